@@ -1,0 +1,27 @@
+package com.ixtatia.car2goblack.android.model;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.common.base.Objects;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Named fuel location; coords binds to the JSON field "coordinates" through Gson.
+ */
+public class Petrol {
+    @SerializedName("coordinates")
+    public final LatLng coords;
+    public final String name;
+
+    public Petrol(LatLng coords, String name) {
+        this.coords = coords;
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return Objects.toStringHelper(Petrol.class)
+                .addValue(this.name)
+                .addValue(this.coords)
+                .toString();
+    }
+}

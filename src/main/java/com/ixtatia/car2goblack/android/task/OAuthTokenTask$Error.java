@@ -1,0 +1,7 @@
+package com.ixtatia.car2goblack.android.task;
+
+public enum OAuthTokenTask$Error {
+	UNKNOWN,
+	LOCKED,
+	AUTHENTICATION
+}

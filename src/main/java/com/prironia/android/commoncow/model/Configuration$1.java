@@ -1,0 +1,1 @@
+package com.prironia.android.commoncow.model;

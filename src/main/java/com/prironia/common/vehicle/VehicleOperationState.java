@@ -1,0 +1,13 @@
+package com.prironia.common.vehicle;
+
+public enum VehicleOperationState
+{
+    GREEN,
+    YELLOW,
+    ORANGE,
+    RED,
+    BLUE,
+    GRAY,
+    BLACK,
+    WHITE
+}
