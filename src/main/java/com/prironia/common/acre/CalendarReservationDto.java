@@ -1,6 +1,7 @@
 package com.prironia.common.acre;
 
 import java.io.Serializable;
+import java.util.Comparator;
 import java.util.Date;
 
 public class CalendarReservationDto implements Serializable, Comparable<CalendarReservationDto> {
@@ -32,7 +33,7 @@ public class CalendarReservationDto implements Serializable, Comparable<Calendar
     public int compareTo(CalendarReservationDto o) {
         // Natural order looks only at start time, so two different reservations starting together
         // compare as 0 while equals can still be false.
-        return CalendarReservationDto$Comparators.STARTTIME.compare(this, o);
+        return Comparators.STARTTIME.compare(this, o);
     }
 
     @Override
@@ -115,5 +116,20 @@ public class CalendarReservationDto implements Serializable, Comparable<Calendar
                 ", id=" + calendarReservationId +
                 ", state=" + calendarReservationState +
                 '}';
+    }
+
+    public static class Comparators {
+        /**
+         * orders reservations by their start time
+         */
+        public static Comparator<CalendarReservationDto> STARTTIME = new Comparator<CalendarReservationDto>() {
+
+            @Override
+            public int compare(CalendarReservationDto o1, CalendarReservationDto o2) {
+                // Boxes only to compare; the result is negative, zero or positive by start milliseconds,
+                // with no overflow from subtraction.
+                return new Long(o1.getStartTimestamp()).compareTo(Long.valueOf(o2.getStartTimestamp()));
+            }
+        };
     }
 }

@@ -3,8 +3,8 @@ package com.prironia.android.commoncow.communication;
 import android.util.Log;
 
 import com.prironia.android.commoncow.model.Configuration;
-import com.prironia.android.commoncow.util.measurements.MeasurementsIdentifier;
-import com.prironia.android.commoncow.util.measurements.TimeMeasurementManager;
+import com.prironia.android.cow.util.measurements.MeasurementsIdentifier;
+import com.prironia.android.cow.util.measurements.TimeMeasurementManager;
 import com.prironia.android.commoncow.workflow.CommonDriverController;
 import com.prironia.common.client.serialization.BytesHelper;
 import com.prironia.common.client.serialization.SerializationException;

@@ -10,5 +10,5 @@ public interface CommonBackendCommunicationServiceInterface extends
 
 	void disconnectAfterPinLocked();
 
-	void shutdown();
+	void shutdown() throws NetworkNotAvailableException;
 }

@@ -1,5 +1,7 @@
 package com.prironia.android.commoncow.util.measurements;
 
+import com.prironia.android.cow.util.measurements.MeasurementsIdentifier;
+
 import java.util.HashMap;
 import java.util.Map;
 
