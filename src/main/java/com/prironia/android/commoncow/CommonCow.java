@@ -134,12 +134,12 @@ public abstract class CommonCow {
 			// first connect callback.
 			initCowSpecificServices(context);
 
+			// Configures the client before the connectivity receiver can start a connect attempt,
+			// which would otherwise find no client and count as connected.
+			configureConnection();
+
             getConnectivityReceiver().setOnNetworkAvailableListener(connectionManager);
             getConnectivityReceiver().bind(context);
-
-			// Must come last: it starts the connection manager, which needs the client, receiver
-			// wiring and subclass services in place.
-			configureConnection();
 
 			Log.d(TAG, "CoW initialized; id: " + id);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.prironia.android.commoncow.util.BroadcastManagerFactory;
+import com.prironia.android.cow.intents.driver.ConnectedIntent;
 import com.prironia.android.cow.intents.driver.ConnectionFailedIntent;
 import com.prironia.android.cow.intents.driver.ConnectionFailedReason;
 import com.prironia.android.cow.intents.driver.DisconnectedIntent;
@@ -59,6 +60,11 @@ public class DriverIntentSender extends BaseIntentSender {
         Log.i(TAG, "Sending ConnectionFailedIntent with params: reason=" + reason);
         ConnectionFailedIntent intent = new ConnectionFailedIntent(reason);
         BroadcastManagerFactory.getBroadcastManager(context).sendBroadcast(intent);
+    }
+
+    public void sendConnectedIntent(Context context) {
+        Log.i(TAG, "Sending ConnectedIntent.");
+        BroadcastManagerFactory.getBroadcastManager(context).sendBroadcast(new ConnectedIntent());
     }
 
     public void sendDisconnectedIntent(Context context) {

@@ -101,8 +101,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 	protected void publishDisconnectMessage() {
 		
 		try {
-			// The OAuth token is passed for both of the first two arguments.
-			String disconnectMessage = JSONFactory.createDriverDisconnectJson(getConfiguration().getOAuthToken(), getConfiguration().getOAuthToken(), false, getConfiguration().getVersionInfo(), getConfiguration().getLocationPrefixAsLong());
+			String disconnectMessage = JSONFactory.createDriverDisconnectJson(getConfiguration().getClientId(), getConfiguration().getOAuthToken(), false, getConfiguration().getVersionInfo(), getConfiguration().getLocationPrefixAsLong());
 			String topic = getDriverConnectedTopic();
 			// The disconnect message goes to the driver connect topic, the same one used for the
 			// connect message.

@@ -64,6 +64,7 @@ public class DriverController implements CommonDriverController {
     	// Any booking held from before the reconnect is dropped, so the next driver state sync has
     	// to supply a current one.
     	DataStore.getInstance().cancelBooking();
+    	driverIntentSender.sendConnectedIntent(context);
     }
 
 	@Override

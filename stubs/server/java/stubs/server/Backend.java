@@ -1,0 +1,474 @@
+/*
+ * Stand-in for the car-sharing backend and its MQTT broker, which cannot be had here: an embedded
+ * Moquette broker on TLS (localhost) that accepts the OAuth tokens listed in data.json, and a
+ * handler that answers each event the communication service publishes with the events the service
+ * expects, computed from the state loaded from data.json and changed by the requests.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prironia.common.acre.CalendarReservationDto;
+import com.prironia.common.acre.CalendarReservationState;
+import com.prironia.common.acre.StationAssetCategory;
+import com.prironia.common.acre.StationDto;
+import com.prironia.common.acre.StationTimetableDto;
+import com.prironia.common.client.ACRECancelCalendarReservationResponseCode;
+import com.prironia.common.client.ACRECreateCalendarReservationResponseCode;
+import com.prironia.common.client.CowVersionState;
+import com.prironia.common.client.ServerBaseEvent;
+import com.prironia.common.client.fromServer.S2C_CalendarReservationListEvent;
+import com.prironia.common.client.fromServer.S2C_CancelCalendarReservationResponseEvent;
+import com.prironia.common.client.fromServer.S2C_CreateCalendarReservationResponse;
+import com.prironia.common.client.fromServer.S2C_DriverStateSyncEvent;
+import com.prironia.common.client.fromServer.S2C_StationListEvent;
+import com.prironia.common.client.fromServer.S2C_StationTimetableListEvent;
+import com.prironia.common.client.serialization.ServerBaseEventSerializer;
+import com.prironia.common.driver.AccountDto;
+import com.prironia.common.driver.AccountType;
+import com.prironia.common.driver.DriverDto;
+import com.prironia.common.driver.DriverLicenseState;
+import com.prironia.common.driver.DriverState;
+import com.prironia.common.parking.StationAssetDto;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.broker.security.IAuthenticator;
+import io.moquette.broker.security.IAuthorizatorPolicy;
+import io.moquette.broker.subscriptions.Topic;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptPublishMessage;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Backend extends AbstractInterceptHandler implements IAuthenticator, IAuthorizatorPolicy {
+
+    public static final int MQTT_PORT = 18883;
+    private static final long HOUR = 3600000L;
+    private static final int PIN_ATTEMPTS = 3;
+
+    private static Backend running;
+
+    private final File dir;
+    private final Server broker = new Server();
+    private final ServerBaseEventSerializer serializer = ServerBaseEventSerializer.create();
+    private Data data;
+    private long loadedAt;
+    private final Map<Long, CalendarReservationDto> reservations = new LinkedHashMap<Long, CalendarReservationDto>();
+    private long nextReservationId = 10000;
+    private int wrongPins;
+
+    /** What the backend was told that has no answer, one line each, for a test to look at. */
+    public final List<String> received = new CopyOnWriteArrayList<String>();
+
+    /** The data file's shape. */
+    static class Data {
+        String minimumClientVersion;
+        List<TokenData> tokens;
+        DriverData driver;
+        List<StationData> stations;
+        List<ReservationData> reservations;
+    }
+
+    static class TokenData {
+        String token;
+        String secret;
+        boolean revoked;
+    }
+
+    static class DriverData {
+        String firstName;
+        String lastName;
+        String pin;
+        DriverLicenseState licenseState;
+        List<AccountData> accounts;
+    }
+
+    static class AccountData {
+        long accountId;
+        String displayName;
+        AccountType accountType;
+        List<Long> grantedLocationIds;
+    }
+
+    static class StationData {
+        long stationId;
+        long locationId;
+        String stationName;
+        double latitude;
+        double longitude;
+        String address;
+        String city;
+        String openHours;
+        List<AssetData> assets;
+        long vehicleAlwaysAvailableAfterHours;
+        long parkspaceAlwaysAvailableAfterHours;
+        List<SpanData> roundtripTimespans;
+    }
+
+    static class AssetData {
+        StationAssetCategory category;
+        String url;
+        String description;
+        int orderNumber;
+    }
+
+    static class SpanData {
+        long fromHours;
+        long untilHours;
+    }
+
+    static class ReservationData {
+        long id;
+        long fromStation;
+        long toStation;
+        long startHours;
+        long hours;
+        CalendarReservationState state;
+        long accountId;
+    }
+
+    private Backend(File dir) {
+        this.dir = dir;
+    }
+
+    /** Starts the broker and the backend once per process, or resets the running one's state. */
+    public static synchronized Backend start(File dir) throws IOException {
+        if (running == null) {
+            Backend backend = new Backend(dir);
+            backend.reset();
+            backend.startBroker();
+            running = backend;
+        } else {
+            running.reset();
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start(new File(args.length > 0 ? args[0] : "stubs/server"));
+        System.out.println("Backend stand-in: MQTT over TLS on localhost:" + MQTT_PORT);
+    }
+
+    /** Loads the state from the data file again, dropping every change made since. */
+    public synchronized void reset() throws IOException {
+        try (Reader reader = Files.newBufferedReader(new File(dir, "data.json").toPath(), StandardCharsets.UTF_8)) {
+            data = new Gson().fromJson(reader, Data.class);
+        }
+        loadedAt = System.currentTimeMillis();
+        reservations.clear();
+        for (ReservationData r : data.reservations) {
+            reservations.put(r.id, reservation(r.id, at(r.startHours), at(r.startHours + r.hours), r.fromStation,
+                    r.toStation, r.state, r.accountId));
+        }
+        wrongPins = 0;
+        received.clear();
+    }
+
+    public synchronized void setMinimumClientVersion(String version) {
+        data.minimumClientVersion = version;
+    }
+
+    private void startBroker() throws IOException {
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", "disabled");
+        props.setProperty("ssl_port", String.valueOf(MQTT_PORT));
+        props.setProperty("jks_path", new File(dir, "tls/server.p12").getAbsolutePath());
+        props.setProperty("key_store_type", "pkcs12");
+        props.setProperty("key_store_password", "password");
+        props.setProperty("key_manager_password", "password");
+        props.setProperty("allow_anonymous", "false");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        List<InterceptHandler> handlers = Collections.<InterceptHandler>singletonList(this);
+        broker.startServer(new MemoryConfig(props), handlers, null, this, this);
+    }
+
+    private long at(long hours) {
+        return loadedAt + hours * HOUR;
+    }
+
+    // IAuthenticator: the user name is the OAuth token, the password its secret.
+    @Override
+    public synchronized boolean checkValid(String clientId, String username, byte[] password) {
+        if (username == null || password == null) {
+            return false;
+        }
+        for (TokenData t : data.tokens) {
+            if (t.token.equals(username)) {
+                return !t.revoked && t.secret.equals(new String(password, StandardCharsets.UTF_8));
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean canWrite(Topic topic, String user, String client) {
+        return true;
+    }
+
+    @Override
+    public boolean canRead(Topic topic, String user, String client) {
+        return true;
+    }
+
+    @Override
+    public String getID() {
+        return "backend";
+    }
+
+    @Override
+    public void onSessionLoopError(Throwable error) {
+        error.printStackTrace();
+    }
+
+    @Override
+    public void onPublish(InterceptPublishMessage msg) {
+        String topic = msg.getTopicName();
+        String json = msg.getPayload().toString(StandardCharsets.UTF_8);
+        int drivers = topic.indexOf("DRIVERS/");
+        if (drivers < 0) {
+            return;
+        }
+        try {
+            JsonObject event = JsonParser.parseString(json).getAsJsonObject();
+            String prefix = topic.substring(0, drivers);
+            String token = topic.substring(drivers + "DRIVERS/".length(), topic.lastIndexOf('/'));
+            synchronized (this) {
+                handle(event.get("eventType").getAsString(), event, prefix, token);
+            }
+        } catch (RuntimeException e) {
+            System.err.println("Backend stand-in: cannot handle " + json + " on " + topic);
+            e.printStackTrace();
+        }
+    }
+
+    private void handle(String type, JsonObject event, String prefix, String token) {
+        if ("CUSTOMER_CONNECT".equals(type)) {
+            if (event.get("connected").getAsBoolean()) {
+                sendStateSync(token, event);
+                publish(prefix + "VSERVER/STATIONLIST", new S2C_StationListEvent(stations()));
+                publish(prefix + "VSERVER/STATIONLIST/STATIONTIMETABLES", new S2C_StationTimetableListEvent(timetables()));
+                sendReservationList(token);
+            } else {
+                received.add("DISCONNECT " + text(event, "mqttClientId"));
+            }
+        } else if ("DRIVER_MESSAGE".equals(type)) {
+            received.add("DRIVER_MESSAGE " + text(event, "driverMessage"));
+        } else if ("TRIP_PREPARATION_FINISHED".equals(type)) {
+            received.add("TRIP_PREPARATION_FINISHED " + token);
+        } else if ("REQUEST_CREATE_CALENDAR_RESERVATION".equals(type)) {
+            createReservation(token, event);
+        } else if ("REQUEST_CANCEL_CALENDAR_RESERVATION".equals(type)) {
+            cancelReservation(token, event.get("calendarReservationId").getAsLong());
+        } else {
+            received.add("UNANSWERED " + type);
+        }
+    }
+
+    private static String text(JsonObject event, String name) {
+        JsonElement value = event.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private void sendStateSync(String token, JsonObject connect) {
+        List<AccountDto> accounts = new ArrayList<AccountDto>();
+        for (AccountData a : data.driver.accounts) {
+            accounts.add(new AccountDto(a.accountId, a.displayName, a.accountType, a.grantedLocationIds));
+        }
+        DriverDto driver = new DriverDto(data.driver.firstName, data.driver.lastName, accounts);
+        CowVersionState version = compareVersions(text(connect, "cowVersion"), data.minimumClientVersion) < 0
+                ? CowVersionState.UPDATE_NECESSARY : CowVersionState.UPTODATE;
+        publish(p2p(token), new S2C_DriverStateSyncEvent(DriverState.IDLE, null, null, null, null, null, driver, version,
+                data.driver.licenseState));
+    }
+
+    /** Compares dotted version numbers part by part; a missing version counts as the oldest. */
+    static int compareVersions(String a, String b) {
+        if (a == null) {
+            return -1;
+        }
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private StationData stationData(long id) {
+        for (StationData s : data.stations) {
+            if (s.stationId == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private StationDto station(long id) {
+        StationData s = stationData(id);
+        List<StationAssetDto> assets = new ArrayList<StationAssetDto>();
+        for (AssetData a : s.assets) {
+            assets.add(new StationAssetDto(a.category, a.url, a.description, a.orderNumber));
+        }
+        return new StationDto(s.stationId, s.locationId, s.stationName, s.latitude, s.longitude, s.address, s.city,
+                s.openHours, assets);
+    }
+
+    private List<StationDto> stations() {
+        List<StationDto> result = new ArrayList<StationDto>();
+        for (StationData s : data.stations) {
+            result.add(station(s.stationId));
+        }
+        return result;
+    }
+
+    private List<StationTimetableDto> timetables() {
+        List<StationTimetableDto> result = new ArrayList<StationTimetableDto>();
+        for (StationData s : data.stations) {
+            List<StationTimetableDto.Timespan> spans = new ArrayList<StationTimetableDto.Timespan>();
+            for (SpanData span : s.roundtripTimespans) {
+                spans.add(new StationTimetableDto.Timespan(at(span.fromHours), at(span.untilHours)));
+            }
+            result.add(new StationTimetableDto(s.stationId, at(s.vehicleAlwaysAvailableAfterHours),
+                    at(s.parkspaceAlwaysAvailableAfterHours), spans));
+        }
+        return result;
+    }
+
+    private CalendarReservationDto reservation(long id, long from, long until, long fromStation, long toStation,
+            CalendarReservationState state, long accountId) {
+        return new CalendarReservationDto(id, new Date(from), new Date(until), station(fromStation), station(toStation),
+                state, accountId);
+    }
+
+    private void sendReservationList(String token) {
+        publish(p2p(token), new S2C_CalendarReservationListEvent(new ArrayList<CalendarReservationDto>(reservations.values())));
+    }
+
+    private AccountData account(long id) {
+        for (AccountData a : data.driver.accounts) {
+            if (a.accountId == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private void createReservation(String token, JsonObject request) {
+        long from = request.get("from").getAsLong();
+        long until = request.get("until").getAsLong();
+        StationData start = stationData(request.get("fromStationId").getAsLong());
+        StationData end = stationData(request.get("toStationId").getAsLong());
+        JsonElement accountId = request.get("accountId");
+        AccountData account = accountId == null ? null : account(accountId.getAsLong());
+        ACRECreateCalendarReservationResponseCode code;
+        if (!data.driver.pin.equals(text(request, "driverPin"))) {
+            code = ++wrongPins >= PIN_ATTEMPTS ? ACRECreateCalendarReservationResponseCode.PIN_LOCKED
+                    : ACRECreateCalendarReservationResponseCode.PIN_WRONG;
+        } else if (account == null) {
+            code = ACRECreateCalendarReservationResponseCode.ACCOUNT_NOT_FOUND;
+        } else if (start == null || end == null) {
+            code = ACRECreateCalendarReservationResponseCode.STATION_NOTAVAILABLE;
+        } else if (start.locationId != end.locationId) {
+            code = ACRECreateCalendarReservationResponseCode.START_AND_DESTINATION_STATION_NOT_IN_SAME_LOCATION;
+        } else if (!account.grantedLocationIds.contains(start.locationId)) {
+            code = ACRECreateCalendarReservationResponseCode.NOT_ALLOWED;
+        } else if (from >= until || until < System.currentTimeMillis()) {
+            code = ACRECreateCalendarReservationResponseCode.DATE_PLAUSIBILITY_CHECK;
+        } else if (!available(start, end, from, until)) {
+            code = ACRECreateCalendarReservationResponseCode.STATION_NOTAVAILABLE;
+        } else if (overlaps(from, until)) {
+            code = ACRECreateCalendarReservationResponseCode.HAS_RESERVATION_IN_SAME_TIMESPAN;
+        } else {
+            code = ACRECreateCalendarReservationResponseCode.SUCCESS;
+        }
+        if (code != ACRECreateCalendarReservationResponseCode.PIN_WRONG
+                && code != ACRECreateCalendarReservationResponseCode.PIN_LOCKED) {
+            wrongPins = 0;
+        }
+        CalendarReservationDto created = null;
+        if (code == ACRECreateCalendarReservationResponseCode.SUCCESS) {
+            long id = nextReservationId++;
+            created = reservation(id, from, until, start.stationId, end.stationId, CalendarReservationState.PUBLISHED,
+                    account.accountId);
+            reservations.put(id, created);
+        }
+        publish(p2p(token), new S2C_CreateCalendarReservationResponse(code, created, System.currentTimeMillis()));
+        sendReservationList(token);
+    }
+
+    /** A vehicle can be had from the station's timestamp on, or for a round trip inside one of its timespans. */
+    private boolean available(StationData start, StationData end, long from, long until) {
+        boolean vehicle = from >= at(start.vehicleAlwaysAvailableAfterHours);
+        for (SpanData span : start.roundtripTimespans) {
+            vehicle |= start == end && at(span.fromHours) <= from && until <= at(span.untilHours);
+        }
+        return vehicle && until >= at(end.parkspaceAlwaysAvailableAfterHours);
+    }
+
+    private boolean overlaps(long from, long until) {
+        for (CalendarReservationDto r : reservations.values()) {
+            if (r.getCalendarReservationState() != CalendarReservationState.CANCELED
+                    && from < r.getEndTimestamp() && r.getStartTimestamp() < until) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void cancelReservation(String token, long id) {
+        CalendarReservationDto r = reservations.get(id);
+        ACRECancelCalendarReservationResponseCode code;
+        if (r == null) {
+            code = ACRECancelCalendarReservationResponseCode.RESERVATION_NOT_EXISTING;
+        } else if (r.getCalendarReservationState() == CalendarReservationState.EXECUTED) {
+            code = ACRECancelCalendarReservationResponseCode.RESERVATION_ALREADY_IN_PROGRESS;
+        } else {
+            reservations.remove(id);
+            code = ACRECancelCalendarReservationResponseCode.SUCCESS;
+        }
+        publish(p2p(token), new S2C_CancelCalendarReservationResponseEvent(code, id));
+        sendReservationList(token);
+    }
+
+    private static String p2p(String token) {
+        return "C2G/P2P/" + token;
+    }
+
+    private void publish(String topic, ServerBaseEvent event) {
+        try {
+            publish(topic, serializer.serialize(event).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void publish(String topic, byte[] payload) {
+        broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
+                .retained(false).payload(Unpooled.copiedBuffer(payload)).build(), "backend");
+    }
+}
