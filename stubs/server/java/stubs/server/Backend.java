@@ -2,7 +2,10 @@
  * Stand-in for the car-sharing backend and its MQTT broker, which cannot be had here: an embedded
  * Moquette broker on TLS (localhost) that accepts the OAuth tokens listed in data.json, and a
  * handler that answers each event the communication service publishes with the events the service
- * expects, computed from the state loaded from data.json and changed by the requests.
+ * expects, computed from the state loaded from data.json and changed by the requests. The cars are
+ * a plain stand-in too: their status lives in that state and is set from outside over HTTP on
+ * localhost:18080 (POST /vehicles/VIN/status with a JSON object of VehicleStatusDto and
+ * KeyCardHolderDto fields; POST /vehicles/VIN/end ends its rental on the backend's side).
  */
 package stubs.server;
 
@@ -19,19 +22,43 @@ import com.prironia.common.client.ACRECancelCalendarReservationResponseCode;
 import com.prironia.common.client.ACRECreateCalendarReservationResponseCode;
 import com.prironia.common.client.CowVersionState;
 import com.prironia.common.client.ServerBaseEvent;
+import com.prironia.common.client.EndRentalFailedReturnCode;
+import com.prironia.common.client.fromServer.S2C_BookingResponseEvent;
 import com.prironia.common.client.fromServer.S2C_CalendarReservationListEvent;
+import com.prironia.common.client.fromServer.S2C_CancelBookingResponseEvent;
 import com.prironia.common.client.fromServer.S2C_CancelCalendarReservationResponseEvent;
+import com.prironia.common.client.fromServer.S2C_ConnectedVehiclesAtStationEvent;
+import com.prironia.common.client.fromServer.S2C_ConnectedVehiclesEvent;
 import com.prironia.common.client.fromServer.S2C_CreateCalendarReservationResponse;
+import com.prironia.common.client.fromServer.S2C_DamagesEvent;
 import com.prironia.common.client.fromServer.S2C_DriverStateSyncEvent;
+import com.prironia.common.client.fromServer.S2C_EndRentalFailedEvent;
+import com.prironia.common.client.fromServer.S2C_EndRentalSuccessEvent;
+import com.prironia.common.client.fromServer.S2C_RequestLvcFailedEvent;
+import com.prironia.common.client.fromServer.S2C_StartRentalFailedEvent;
+import com.prironia.common.client.fromServer.S2C_StartRentalSuccessEvent;
 import com.prironia.common.client.fromServer.S2C_StationListEvent;
 import com.prironia.common.client.fromServer.S2C_StationTimetableListEvent;
+import com.prironia.common.client.fromServer.S2C_VehicleStatusEvent;
 import com.prironia.common.client.serialization.ServerBaseEventSerializer;
 import com.prironia.common.driver.AccountDto;
 import com.prironia.common.driver.AccountType;
+import com.prironia.common.driver.BookingDto;
 import com.prironia.common.driver.DriverDto;
 import com.prironia.common.driver.DriverLicenseState;
 import com.prironia.common.driver.DriverState;
 import com.prironia.common.parking.StationAssetDto;
+import com.prironia.common.vehicle.BookingResponseResult;
+import com.prironia.common.vehicle.DamageDto;
+import com.prironia.common.vehicle.EndRentalSuccessResult;
+import com.prironia.common.vehicle.KeyCardHolderDto;
+import com.prironia.common.vehicle.VehicleCoreDto;
+import com.prironia.common.vehicle.VehicleDto;
+import com.prironia.common.vehicle.VehicleModelType;
+import com.prironia.common.vehicle.VehicleState;
+import com.prironia.common.vehicle.VehicleStatusDto;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -41,13 +68,19 @@ import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
 import io.moquette.interception.messages.InterceptPublishMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -57,11 +90,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.zip.GZIPOutputStream;
 
 public class Backend extends AbstractInterceptHandler implements IAuthenticator, IAuthorizatorPolicy {
 
     public static final int MQTT_PORT = 18883;
+    public static final int CONTROL_PORT = 18080;
+    private static final long BOOKING_MILLIS = 15 * 60000L;
     private static final long HOUR = 3600000L;
     private static final int PIN_ATTEMPTS = 3;
 
@@ -75,6 +113,15 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
     private final Map<Long, CalendarReservationDto> reservations = new LinkedHashMap<Long, CalendarReservationDto>();
     private long nextReservationId = 10000;
     private int wrongPins;
+    private int wrongStartPins;
+    private DriverState driverState;
+    private String driverToken;
+    private String clientVersion;
+    private String rentedVin;
+    private String bookedVin;
+    private final Set<String> shownCodes = new CopyOnWriteArraySet<String>();
+    /** The vehicle list topics that clients subscribed. */
+    private final Set<String> vehicleTopics = new CopyOnWriteArraySet<String>();
 
     /** What the backend was told that has no answer, one line each, for a test to look at. */
     public final List<String> received = new CopyOnWriteArrayList<String>();
@@ -86,6 +133,25 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
         DriverData driver;
         List<StationData> stations;
         List<ReservationData> reservations;
+        List<VehicleData> vehicles;
+    }
+
+    static class VehicleData {
+        String vin;
+        String plate;
+        long stationId;
+        long locationId;
+        double latitude;
+        double longitude;
+        String address;
+        String fuelType;
+        String fuelPin;
+        VehicleModelType model;
+        String lvc;
+        VehicleState state;
+        DamageDto[] damages;
+        VehicleStatusDto status;
+        KeyCardHolderDto keyCardHolder;
     }
 
     static class TokenData {
@@ -180,6 +246,11 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
                     r.toStation, r.state, r.accountId));
         }
         wrongPins = 0;
+        wrongStartPins = 0;
+        driverState = DriverState.IDLE;
+        rentedVin = null;
+        bookedVin = null;
+        shownCodes.clear();
         received.clear();
     }
 
@@ -201,6 +272,26 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
         props.setProperty("telemetry_enabled", "false");
         List<InterceptHandler> handlers = Collections.<InterceptHandler>singletonList(this);
         broker.startServer(new MemoryConfig(props), handlers, null, this, this);
+        HttpServer control = HttpServer.create(new InetSocketAddress("127.0.0.1", CONTROL_PORT), 0);
+        control.createContext("/vehicles/", this::control);
+        control.start();
+    }
+
+    /** POST /vehicles/VIN/status sets the car's status fields; POST /vehicles/VIN/end ends its rental. */
+    private void control(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        int code = 404;
+        if (path.length == 4 && "POST".equals(exchange.getRequestMethod())) {
+            if ("status".equals(path[3])) {
+                JsonObject fields = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                code = setVehicleStatus(path[2], fields) ? 204 : 404;
+            } else if ("end".equals(path[3])) {
+                code = endRentalByBackend(path[2]) ? 204 : 404;
+            }
+        }
+        exchange.sendResponseHeaders(code, -1);
+        exchange.close();
     }
 
     private long at(long hours) {
@@ -242,6 +333,22 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
     }
 
     @Override
+    public void onSubscribe(InterceptSubscribeMessage msg) {
+        String topic = msg.getTopicFilter();
+        if (topic.endsWith("/CONNECTEDVEHICLES") || topic.endsWith("/CONNECTEDVEHICLES.GZ")) {
+            vehicleTopics.add(topic);
+            synchronized (this) {
+                publishVehicleList(topic);
+            }
+        }
+    }
+
+    @Override
+    public void onUnsubscribe(InterceptUnsubscribeMessage msg) {
+        vehicleTopics.remove(msg.getTopicFilter());
+    }
+
+    @Override
     public void onPublish(InterceptPublishMessage msg) {
         String topic = msg.getTopicName();
         String json = msg.getPayload().toString(StandardCharsets.UTF_8);
@@ -265,7 +372,9 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
     private void handle(String type, JsonObject event, String prefix, String token) {
         if ("CUSTOMER_CONNECT".equals(type)) {
             if (event.get("connected").getAsBoolean()) {
-                sendStateSync(token, event);
+                driverToken = token;
+                clientVersion = text(event, "cowVersion");
+                sendStateSync(token);
                 publish(prefix + "VSERVER/STATIONLIST", new S2C_StationListEvent(stations()));
                 publish(prefix + "VSERVER/STATIONLIST/STATIONTIMETABLES", new S2C_StationTimetableListEvent(timetables()));
                 sendReservationList(token);
@@ -280,6 +389,19 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
             createReservation(token, event);
         } else if ("REQUEST_CANCEL_CALENDAR_RESERVATION".equals(type)) {
             cancelReservation(token, event.get("calendarReservationId").getAsLong());
+        } else if ("SHOW_LVC".equals(type)) {
+            showCode(token, text(event, "targetVehicle"));
+        } else if ("START_RENT".equals(type)) {
+            startRental(token, event);
+        } else if ("END_RENT".equals(type)) {
+            endRental(token);
+        } else if ("REQUEST_DAMAGES".equals(type)) {
+            VehicleData v = vehicle(text(event, "vin"));
+            publish(p2p(token), new S2C_DamagesEvent(text(event, "vin"), v == null ? new DamageDto[0] : v.damages));
+        } else if ("REQUEST_BOOKING".equals(type)) {
+            book(token, text(event, "targetVehicle"));
+        } else if ("REQUEST_CANCEL_BOOKING".equals(type)) {
+            cancelBooking(token);
         } else {
             received.add("UNANSWERED " + type);
         }
@@ -290,16 +412,229 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private void sendStateSync(String token, JsonObject connect) {
+    private void sendStateSync(String token) {
         List<AccountDto> accounts = new ArrayList<AccountDto>();
         for (AccountData a : data.driver.accounts) {
             accounts.add(new AccountDto(a.accountId, a.displayName, a.accountType, a.grantedLocationIds));
         }
         DriverDto driver = new DriverDto(data.driver.firstName, data.driver.lastName, accounts);
-        CowVersionState version = compareVersions(text(connect, "cowVersion"), data.minimumClientVersion) < 0
+        CowVersionState version = compareVersions(clientVersion, data.minimumClientVersion) < 0
                 ? CowVersionState.UPDATE_NECESSARY : CowVersionState.UPTODATE;
-        publish(p2p(token), new S2C_DriverStateSyncEvent(DriverState.IDLE, null, null, null, null, null, driver, version,
-                data.driver.licenseState));
+        VehicleData rented = vehicle(rentedVin);
+        publish(p2p(token), new S2C_DriverStateSyncEvent(driverState, rentedVin, rented == null ? null : status(rented),
+                rented == null ? null : keyCardHolder(rented), rented == null ? null : rented.damages,
+                rented == null ? null : core(rented), driver, version, data.driver.licenseState));
+    }
+
+    private VehicleData vehicle(String vin) {
+        for (VehicleData v : data.vehicles) {
+            if (v.vin.equals(vin)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private VehicleStatusDto status(VehicleData v) {
+        JsonObject fields = new Gson().toJsonTree(v.status).getAsJsonObject();
+        fields.addProperty("vin", v.vin);
+        fields.addProperty("timestamp", System.currentTimeMillis());
+        return new Gson().fromJson(fields, VehicleStatusDto.class);
+    }
+
+    private static KeyCardHolderDto keyCardHolder(VehicleData v) {
+        return new KeyCardHolderDto(v.vin, System.currentTimeMillis(), v.keyCardHolder.isKeyInHolder(),
+                v.keyCardHolder.isFuelingCardInHolder(), v.keyCardHolder.isParkingCardInHolder());
+    }
+
+    private static VehicleCoreDto core(VehicleData v) {
+        return new VehicleCoreDto(v.vin, v.plate, v.fuelType, v.fuelPin, v.model, v.locationId);
+    }
+
+    private static VehicleDto listed(VehicleData v) {
+        return new VehicleDto(v.vin, v.longitude, v.latitude, v.plate, v.status.getFuellevel(), v.address,
+                String.valueOf(v.locationId));
+    }
+
+    /** Publishes the vehicles that can be had at the station or location a list topic names. */
+    private void publishVehicleList(String topic) {
+        String[] parts = topic.split("/");
+        boolean gz = topic.endsWith(".GZ");
+        long id = Long.parseLong(parts[parts.length - (gz ? 3 : 2)]);
+        List<VehicleDto> vehicles = new ArrayList<VehicleDto>();
+        for (VehicleData v : data.vehicles) {
+            boolean available = v.state == VehicleState.FREE || v.vin.equals(bookedVin);
+            if (available && (gz ? v.locationId : v.stationId) == id) {
+                vehicles.add(listed(v));
+            }
+        }
+        try {
+            if (gz) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (GZIPOutputStream zip = new GZIPOutputStream(bytes)) {
+                    zip.write(serializer.serialize(new S2C_ConnectedVehiclesEvent(vehicles, id)).getBytes(StandardCharsets.UTF_8));
+                }
+                publish(topic, bytes.toByteArray());
+            } else {
+                publish(topic, new S2C_ConnectedVehiclesAtStationEvent(id, vehicles));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void vehiclesChanged() {
+        for (String topic : vehicleTopics) {
+            publishVehicleList(topic);
+        }
+    }
+
+    private void showCode(String token, String vin) {
+        if (vehicle(vin) == null) {
+            publish(p2p(token), new S2C_RequestLvcFailedEvent(S2C_RequestLvcFailedEvent.ReturnCode.VEHICLE_NOT_FOUND));
+        } else {
+            shownCodes.add(vin);
+        }
+    }
+
+    /** The code the car shows on its display, or null while it shows none. */
+    public synchronized String displayedCode(String vin) {
+        return shownCodes.contains(vin) ? vehicle(vin).lvc : null;
+    }
+
+    private void startRental(String token, JsonObject request) {
+        VehicleData v = vehicle(text(request, "targetVehicle"));
+        AccountData account = account(request.get("accountId").getAsLong());
+        S2C_StartRentalFailedEvent.ReturnCode code = null;
+        if (v == null) {
+            code = S2C_StartRentalFailedEvent.ReturnCode.VEHICLE_NOT_FOUND;
+        } else if (v.state != VehicleState.FREE && !v.vin.equals(bookedVin)) {
+            code = S2C_StartRentalFailedEvent.ReturnCode.VEHICLE_ALREADY_IN_USE;
+        } else if (!data.driver.pin.equals(text(request, "pin"))) {
+            code = ++wrongStartPins >= PIN_ATTEMPTS ? S2C_StartRentalFailedEvent.ReturnCode.PIN_LOCKED
+                    : S2C_StartRentalFailedEvent.ReturnCode.WRONG_PIN;
+        } else if (!shownCodes.contains(v.vin) || !v.lvc.equals(text(request, "lvc"))) {
+            code = S2C_StartRentalFailedEvent.ReturnCode.WRONG_LVC;
+        } else if (account == null || !account.grantedLocationIds.contains(v.locationId)) {
+            code = S2C_StartRentalFailedEvent.ReturnCode.ACCOUNT_NOT_GRANTED;
+        } else if (!v.status.getConnected()) {
+            code = S2C_StartRentalFailedEvent.ReturnCode.VEHICLE_NOT_CONNECTED;
+        }
+        if (code != null) {
+            publish(p2p(token), new S2C_StartRentalFailedEvent(null, code));
+            return;
+        }
+        wrongStartPins = 0;
+        shownCodes.remove(v.vin);
+        v.state = VehicleState.INUSERENTED;
+        bookedVin = null;
+        rentedVin = v.vin;
+        driverState = DriverState.TRIP;
+        List<AccountDto> accounts = new ArrayList<AccountDto>();
+        accounts.add(new AccountDto(account.accountId, account.displayName, account.accountType, account.grantedLocationIds));
+        publish(p2p(token), new S2C_StartRentalSuccessEvent(v.damages, core(v), accounts));
+        sendStateSync(token);
+        publish(p2p(token), new S2C_VehicleStatusEvent(token, status(v), keyCardHolder(v), v.state));
+        vehiclesChanged();
+    }
+
+    private void endRental(String token) {
+        VehicleData v = vehicle(rentedVin);
+        if (v == null) {
+            publish(p2p(token), new S2C_EndRentalFailedEvent(EndRentalFailedReturnCode.VEHICLE_NOT_READY));
+            return;
+        }
+        VehicleStatusDto st = v.status;
+        boolean open = st.isDoorDriverOpen() || st.isDoorPassengerOpen() || st.isDoorDriverRearOpen()
+                || st.isDoorPassengerRearOpen() || st.isDoorRearOpen() || st.isLightOn() || st.isIgnitionOn()
+                || st.isWindowDriverOpen() || st.isWindowPassengerOpen() || st.isWindowDriverRearOpen()
+                || st.isWindowPassengerRearOpen() || !Boolean.TRUE.equals(v.keyCardHolder.isKeyInHolder())
+                || !Boolean.TRUE.equals(v.keyCardHolder.isFuelingCardInHolder());
+        if (open) {
+            publish(p2p(token), new S2C_EndRentalFailedEvent(EndRentalFailedReturnCode.CRITERIA_NOT_MET));
+        } else if (Boolean.FALSE.equals(st.isInBusinessArea())) {
+            publish(p2p(token), new S2C_EndRentalFailedEvent(EndRentalFailedReturnCode.OUT_OF_BUSINESS_AREA));
+        } else {
+            finishRental(token, v, EndRentalSuccessResult.USER);
+        }
+    }
+
+    private void finishRental(String token, VehicleData v, EndRentalSuccessResult result) {
+        v.state = VehicleState.FREE;
+        rentedVin = null;
+        driverState = DriverState.IDLE;
+        publish(p2p(token), new S2C_EndRentalSuccessEvent(result));
+        sendStateSync(token);
+        vehiclesChanged();
+    }
+
+    /** Drops the client's connection, as a network failure would. */
+    public void dropConnection(String clientId) {
+        broker.disconnectClient(clientId);
+    }
+
+    /** Ends the car's rental from the backend's side, as the backend does on its own. */
+    public synchronized boolean endRentalByBackend(String vin) {
+        VehicleData v = vehicle(vin);
+        if (v == null || !vin.equals(rentedVin)) {
+            return false;
+        }
+        finishRental(driverToken, v, EndRentalSuccessResult.AUTO);
+        return true;
+    }
+
+    /** Sets the car's status fields (those of VehicleStatusDto and KeyCardHolderDto) and pushes the new status. */
+    public synchronized boolean setVehicleStatus(String vin, JsonObject fields) {
+        VehicleData v = vehicle(vin);
+        if (v == null) {
+            return false;
+        }
+        Gson gson = new Gson();
+        JsonObject status = gson.toJsonTree(v.status).getAsJsonObject();
+        JsonObject holder = gson.toJsonTree(v.keyCardHolder).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            (holder.has(field.getKey()) || field.getKey().endsWith("InHolder") ? holder : status).add(field.getKey(), field.getValue());
+        }
+        v.status = gson.fromJson(status, VehicleStatusDto.class);
+        v.keyCardHolder = gson.fromJson(holder, KeyCardHolderDto.class);
+        if (vin.equals(rentedVin) && driverToken != null) {
+            publish(p2p(driverToken), new S2C_VehicleStatusEvent(driverToken, status(v), keyCardHolder(v), v.state));
+        }
+        vehiclesChanged();
+        return true;
+    }
+
+    private void book(String token, String vin) {
+        VehicleData v = vehicle(vin);
+        S2C_BookingResponseEvent.ReturnCode code;
+        if (v == null) {
+            code = S2C_BookingResponseEvent.ReturnCode.VEHICLE_NOT_FOUND;
+        } else if (bookedVin != null) {
+            code = S2C_BookingResponseEvent.ReturnCode.CONCURRENT_BOOKINGS;
+        } else if (v.state != VehicleState.FREE) {
+            code = S2C_BookingResponseEvent.ReturnCode.WRONG_OPERATION_STATE;
+        } else {
+            code = S2C_BookingResponseEvent.ReturnCode.SUCCESS;
+        }
+        BookingDto booking = null;
+        if (code == S2C_BookingResponseEvent.ReturnCode.SUCCESS) {
+            v.state = VehicleState.BOOKED;
+            bookedVin = vin;
+            booking = new BookingDto(listed(v), System.currentTimeMillis() + BOOKING_MILLIS);
+        }
+        publish(p2p(token), new S2C_BookingResponseEvent(vin, code, null, code == S2C_BookingResponseEvent.ReturnCode.SUCCESS
+                ? BookingResponseResult.SUCCESS : BookingResponseResult.FAILED, booking));
+        vehiclesChanged();
+    }
+
+    private void cancelBooking(String token) {
+        VehicleData v = vehicle(bookedVin);
+        if (v != null) {
+            v.state = VehicleState.FREE;
+            bookedVin = null;
+            vehiclesChanged();
+        }
+        publish(p2p(token), new S2C_CancelBookingResponseEvent(v != null ? BookingResponseResult.SUCCESS : BookingResponseResult.FAILED));
     }
 
     /** Compares dotted version numbers part by part; a missing version counts as the oldest. */

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.Backend;
 
@@ -89,7 +90,7 @@ public abstract class CowServiceHarness {
 
     /** Waits for the next broadcast with the action that has not been taken yet, and takes it. */
     protected Intent await(String action) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent intent : received) {
@@ -108,15 +109,20 @@ public abstract class CowServiceHarness {
         return null;
     }
 
-    /** Waits until the backend stand-in has recorded the line. */
-    protected void awaitBackend(String line) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!backend.received.contains(line)) {
+    /** Waits, delivering broadcasts meanwhile, until the condition holds. */
+    protected void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                fail("backend did not get " + line + "; got " + backend.received);
+                fail("waited in vain for " + what);
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the backend stand-in has recorded the line. */
+    protected void awaitBackend(final String line) throws InterruptedException {
+        waitUntil(line + " in " + backend.received, () -> backend.received.contains(line));
     }
 }

@@ -367,6 +367,8 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 			subscribeForStationList();
 			subscribeForStationTimetableList();
 		}
+		locationController.resubscribe();
+		vehicleController.resubscribe();
 	}
 	
 	public void unsubscribeForConnectedVehicles(long locationId) {

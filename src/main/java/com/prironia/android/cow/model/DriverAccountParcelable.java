@@ -28,12 +28,13 @@ public class DriverAccountParcelable implements Parcelable {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: id, description, then the list.
+     * Reads fields in exactly the order writeToParcel writes them: id, type, description, then the list.
      * Reordering either side shifts every later value. The list is created first because readList
      * fills an existing list.
      */
     public DriverAccountParcelable(Parcel in) {
         driverAccountId = in.readLong();
+        driverAccountType = in.readParcelable(DriverAccountTypeParcelable.class.getClassLoader());
         description = in.readString();
         grantedLocationIds = new ArrayList<Long>();
         // The Long class loader lets readList rebuild the boxed Long elements.
@@ -71,12 +72,12 @@ public class DriverAccountParcelable implements Parcelable {
     }
 
     /**
-     * The write order here must stay in step with the Parcel constructor. Only the id, description
-     * and location ids are written, so a reader rebuilds exactly these three.
+     * The write order here must stay in step with the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(driverAccountId);
+        dest.writeParcelable(driverAccountType, flags);
         dest.writeString(description);
         dest.writeList(grantedLocationIds);
     }

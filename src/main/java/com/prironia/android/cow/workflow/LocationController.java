@@ -40,6 +40,16 @@ public class LocationController {
     }
     
     /**
+     * Subscriptions do not survive a reconnect with a clean session, so the remembered locations
+     * are subscribed again.
+     */
+    public void resubscribe() {
+        for (Long locationId : subscribedToLocationsId) {
+            comService.subscribeForConnectedVehicles(locationId);
+        }
+    }
+
+    /**
      * setter for ComService (Injection)
      * @param comService
      */

@@ -126,6 +126,16 @@ public class VehicleController {
         }
     }
 
+    /**
+     * Subscriptions do not survive a reconnect with a clean session, so the remembered station is
+     * subscribed again.
+     */
+    public void resubscribe() {
+        if (subscribedVehicleListAtStationId != -1) {
+            communicationService.subcribeForConnectedVehiclesAtStation(subscribedVehicleListAtStationId);
+        }
+    }
+
     public boolean isConnected(){
         return communicationService.isConnected();
     }
