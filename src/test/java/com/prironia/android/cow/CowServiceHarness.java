@@ -110,7 +110,7 @@ public abstract class CowServiceHarness {
     }
 
     /** Waits, delivering broadcasts meanwhile, until the condition holds. */
-    protected void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {

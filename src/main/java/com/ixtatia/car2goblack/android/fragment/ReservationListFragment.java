@@ -49,11 +49,11 @@ public class ReservationListFragment extends BaseFragment implements AdapterView
         convertView = LayoutInflater.from(ReservationListFragment.this.getActivity()).inflate(
           R.layout.reservation_list_item, parent, false);
       }
-      ((TextView)convertView.findViewById(R.id.reservation_station_name)).setText(reservation.fromStation.address);
+      ((TextView)convertView.findViewById(R.id.reservation_station_name)).setText(reservation.fromStation.name);
       ((TextView)convertView.findViewById(R.id.reservation_date)).setText(
         StringUtils.getRelativeDateTimeString(ReservationListFragment.this.getActivity(), 
         reservation.dateFrom));
-      ((TextView)convertView.findViewById(R.id.reservation_address)).setText(reservation.fromStation.name);
+      ((TextView)convertView.findViewById(R.id.reservation_address)).setText(reservation.fromStation.address);
       return convertView;
     }
   };

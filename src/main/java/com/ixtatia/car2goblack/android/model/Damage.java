@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.prironia.android.cow.model.AffectedPartParcelable;
 import com.prironia.android.cow.model.DamageLocationParcelable;
 import com.prironia.android.cow.model.KindOfDamageParcelable;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 /**
@@ -50,7 +51,7 @@ public class Damage implements Parcelable {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(Vehicle.class)
+        return MoreObjects.toStringHelper(Vehicle.class)
                 .add("part", part)
                 .add("location", location)
                 .add("kind", kind)

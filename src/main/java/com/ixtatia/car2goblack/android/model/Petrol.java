@@ -1,6 +1,7 @@
 package com.ixtatia.car2goblack.android.model;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,7 +20,7 @@ public class Petrol {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(Petrol.class)
+        return MoreObjects.toStringHelper(Petrol.class)
                 .addValue(this.name)
                 .addValue(this.coords)
                 .toString();

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.prironia.android.cow.model.StationParcelable;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.gson.annotations.SerializedName;
 
@@ -73,7 +74,7 @@ public class Station implements Parcelable {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(Station.class).addValue(this.name).addValue(this.coords).toString();
+        return MoreObjects.toStringHelper(Station.class).addValue(this.name).addValue(this.coords).toString();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.prironia.android.cow.model.StationAssetParcelable;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 /**
@@ -59,7 +60,7 @@ public class StationAsset implements Parcelable {
 
     @Override
     public String toString() {
-        return Objects.toStringHelper(Station.class)
+        return MoreObjects.toStringHelper(Station.class)
                 .addValue(category.name())
                 .addValue(url)
                 .addValue(description)

@@ -81,7 +81,7 @@ import com.prironia.android.cow.model.StationTimetableParcelable;
 import com.prironia.android.cow.model.VehicleDtoParcelable;
 import com.prironia.common.client.ACRECreateCalendarReservationResponseCode;
 import com.prironia.common.client.EndRentalFailedReturnCode;
-import com.prironia.common.client.fromServer.S2C_StartRentalFailedEvent$ReturnCode;
+import com.prironia.common.client.fromServer.S2C_StartRentalFailedEvent;
 import com.prironia.common.driver.DriverState;
 import com.ixtatia.car2goblack.android.R;
 import com.ixtatia.car2goblack.android.model.Damage;
@@ -92,6 +92,8 @@ import com.ixtatia.car2goblack.android.model.StationTimetable;
 import com.ixtatia.car2goblack.android.model.Vehicle;
 import com.ixtatia.car2goblack.android.persist.CowEnvironment;
 import com.ixtatia.car2goblack.android.task.OAuthTokenTask;
+import com.ixtatia.car2goblack.android.task.OAuthTokenTask$Error;
+import com.ixtatia.car2goblack.android.task.OAuthTokenTask$OAuthTokenListener;
 import com.ixtatia.car2goblack.android.util.AccountUtils;
 import com.ixtatia.car2goblack.android.util.LogUtil;
 import com.ixtatia.car2goblack.android.util.ServiceUtil;
@@ -286,9 +288,9 @@ public class WrappedCowService extends Service implements Cow, Cow.StateObserver
         if (oAuthToken.isPresent()) {
             onOauthToken(oAuthToken.get());
         } else {
-            new OAuthTokenTask(this, new OAuthTokenTask.OAuthTokenListener() {
+            new OAuthTokenTask(this, new OAuthTokenTask$OAuthTokenListener() {
                 @Override
-                public void onOAuthTokenError(OAuthTokenTask.Error error) {
+                public void onOAuthTokenError(OAuthTokenTask$Error error) {
                     switch (error) {
                         case LOCKED:
                             // A locked account is removed, so the next connect() will find no
@@ -667,8 +669,8 @@ public class WrappedCowService extends Service implements Cow, Cow.StateObserver
                 if (rentalStarted) {
                     driverState.setDriverState(DriverState.TRIP, Reason.UNDEFINED);
                 } else {
-                    final S2C_StartRentalFailedEvent$ReturnCode returnCode =
-                            S2C_StartRentalFailedEvent$ReturnCode
+                    final S2C_StartRentalFailedEvent.ReturnCode returnCode =
+                            S2C_StartRentalFailedEvent.ReturnCode
                             .valueOf(intent.getStringExtra("START_RENTAL_FAILED_REASON"));
 
                     // Only a wrong LVC or a wrong PIN carries a specific reason to observers.

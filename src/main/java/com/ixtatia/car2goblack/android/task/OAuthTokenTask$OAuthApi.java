@@ -1,6 +1,7 @@
 package com.ixtatia.car2goblack.android.task;
 
-import com.ixtatia.car2goblack.android.persist.CowEnvironment$CowEnvSpec;
+
+import com.ixtatia.car2goblack.android.persist.CowEnvironment;
 
 import java.util.Locale;
 
@@ -9,9 +10,9 @@ import org.scribe.model.Token;
 
 class OAuthTokenTask$OAuthApi extends DefaultApi10a {
 	final OAuthTokenTask task;
-	final CowEnvironment$CowEnvSpec spec;
+	final CowEnvironment.CowEnvSpec spec;
 
-	public OAuthTokenTask$OAuthApi(OAuthTokenTask task, CowEnvironment$CowEnvSpec spec) {
+	public OAuthTokenTask$OAuthApi(OAuthTokenTask task, CowEnvironment.CowEnvSpec spec) {
 		this.task = task;
 		this.spec = spec;
 	}

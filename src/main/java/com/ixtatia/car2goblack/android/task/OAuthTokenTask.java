@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import com.ixtatia.authlib.util.ConnectionUtils;
 import com.ixtatia.car2goblack.android.persist.CowEnvironment;
-import com.ixtatia.car2goblack.android.persist.CowEnvironment$CowEnvSpec;
 import com.ixtatia.car2goblack.android.util.LogUtil;
 import com.google.common.io.Closeables;
 
@@ -53,7 +52,7 @@ public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask$Resul
 		HttpsURLConnection grantCon = null;
 		InputStream grantStream = null;
 		CowEnvironment environment = new CowEnvironment(context);
-		CowEnvironment$CowEnvSpec spec = environment.getEnvironment();
+		CowEnvironment.CowEnvSpec spec = environment.getEnvironment();
 		String baseUrl = spec.oAuthReqTokenUrl.replace("/api/reqtoken", "");
 		OAuthTokenTask$Result result;
 		try {
