@@ -164,7 +164,8 @@ public class ShadowAuthenticatorHost extends ShadowAccountManager {
             public void run() {
                 try {
                     call.run(authenticator, request);
-                } catch (RemoteException | RuntimeException e) {
+                } catch (RemoteException | RuntimeException | LinkageError e) {
+                    e.printStackTrace();
                     request.onError(AccountManager.ERROR_CODE_REMOTE_EXCEPTION, String.valueOf(e));
                 }
             }

@@ -56,7 +56,11 @@ public class ShadowServiceHost extends ShadowContextImpl {
             running.clear();
             owner = null;
             for (Running r : old) {
-                r.controller.destroy();
+                try {
+                    r.controller.destroy();
+                } catch (RuntimeException e) {
+                    // The earlier application's registrations are already gone.
+                }
             }
         } finally {
             resetting = false;
@@ -92,8 +96,11 @@ public class ShadowServiceHost extends ShadowContextImpl {
                 Class<? extends Service> type = Class.forName(component.getClassName(), true,
                         RuntimeEnvironment.getApplication().getClassLoader()).asSubclass(Service.class);
                 r = new Running();
-                r.controller = Robolectric.buildService(type, intent).create();
+                r.controller = Robolectric.buildService(type, intent);
+                // Registered before onCreate: creating idles the main looper, which may run
+                // further requests for the same service.
                 running.put(component, r);
+                r.controller.create();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

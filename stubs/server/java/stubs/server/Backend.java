@@ -107,6 +107,8 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
 
     private final File dir;
     private final Server broker = new Server();
+    /** The sign-in services, whose access tokens the broker accepts too. */
+    public final SignIn signIn;
     private final ServerBaseEventSerializer serializer = ServerBaseEventSerializer.create();
     private Data data;
     private long loadedAt;
@@ -212,8 +214,9 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
         long accountId;
     }
 
-    private Backend(File dir) {
+    private Backend(File dir) throws IOException {
         this.dir = dir;
+        this.signIn = new SignIn(dir);
     }
 
     /** Starts the broker and the backend once per process, or resets the running one's state. */
@@ -222,16 +225,23 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
             Backend backend = new Backend(dir);
             backend.reset();
             backend.startBroker();
+            try {
+                backend.signIn.start();
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
             running = backend;
         } else {
             running.reset();
+            running.signIn.reset();
         }
         return running;
     }
 
     public static void main(String[] args) throws Exception {
         start(new File(args.length > 0 ? args[0] : "stubs/server"));
-        System.out.println("Backend stand-in: MQTT over TLS on localhost:" + MQTT_PORT);
+        System.out.println("Backend stand-in: MQTT over TLS on localhost:" + MQTT_PORT + ", sign-in services on https://localhost:"
+                + SignIn.PORT + ", cars on http://localhost:" + CONTROL_PORT);
     }
 
     /** Loads the state from the data file again, dropping every change made since. */
@@ -304,12 +314,13 @@ public class Backend extends AbstractInterceptHandler implements IAuthenticator,
         if (username == null || password == null) {
             return false;
         }
+        String secret = new String(password, StandardCharsets.UTF_8);
         for (TokenData t : data.tokens) {
             if (t.token.equals(username)) {
-                return !t.revoked && t.secret.equals(new String(password, StandardCharsets.UTF_8));
+                return !t.revoked && t.secret.equals(secret);
             }
         }
-        return false;
+        return signIn.brokerAccepts(username, secret);
     }
 
     @Override

@@ -62,6 +62,7 @@ public abstract class ResetActivity extends Activity {
 
 	final void onCaptchaError() {
 		ImageView iv = (ImageView) findViewById(android.R.id.widget_frame);
+		iv.setVisibility(View.VISIBLE);
 		iv.setImageResource(android.R.drawable.ic_dialog_alert);
 	}
 

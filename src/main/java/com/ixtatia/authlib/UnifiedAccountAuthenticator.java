@@ -248,7 +248,7 @@ public class UnifiedAccountAuthenticator extends AbstractAccountAuthenticator {
             reply.putString(ACCOUNT_TOKEN, rememberMeToken.token);
 
             reply.putString(AccountManager.KEY_ACCOUNT_NAME, username);
-            reply.putString(AccountManager.KEY_ACCOUNT_TYPE, authTokenType);
+            reply.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
             reply.putString(USERDATA_FIRST_NAME, userAndToken.user.firstName);
             reply.putString(USERDATA_LAST_NAME, userAndToken.user.lastName);
             reply.putString(USERDATA_LEGAL_ENTITY_ID,

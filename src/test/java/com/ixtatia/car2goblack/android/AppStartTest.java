@@ -88,7 +88,7 @@ public class AppStartTest {
 
         SundownMessageActivity sundown = Robolectric.buildActivity(SundownMessageActivity.class, notice).setup().get();
         sundown.findViewById(R.id.sundown_continue).performClick();
-        home.pause().stop().restart().start().resume();
+        home.pause().stop().restart().resume();
 
         Intent signIn = nextStarted(home.get());
         assertEquals(home.get().getString(R.string.auth_intent), signIn.getAction());

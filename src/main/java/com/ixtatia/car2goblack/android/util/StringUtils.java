@@ -86,12 +86,11 @@ public class StringUtils {
       rightNow.set(referenceTime);
       final int daysFromNow = Math.abs(Time.getJulianDay(referenceTime, rightNow.gmtoff) - daysAgo);
       if (daysFromNow == 1) {
-         // When the reference time is later, the string returned is TOMORROW; otherwise it is
-         // YESTERDAY.
+         // When the reference time is later, the time was yesterday; otherwise it is tomorrow.
          if (referenceTime > time) {
-            return context.getString(R.string.TOMORROW);
+            return context.getString(R.string.YESTERDAY);
          }
-         return context.getString(R.string.YESTERDAY);
+         return context.getString(R.string.TOMORROW);
       }
       if (daysFromNow == 0) {
          return context.getString(R.string.TODAY);
