@@ -85,8 +85,9 @@ public class SignInTest {
         View current = list.getAdapter().getView(1, null, list);
         assertEquals("Ulm Muenster", ((TextView) current.findViewById(R.id.reservation_station_name)).getText().toString());
         assertEquals("Muensterplatz 21", ((TextView) current.findViewById(R.id.reservation_address)).getText().toString());
-        assertTrue(((TextView) current.findViewById(R.id.reservation_date)).getText().toString()
-                .startsWith(home.getString(R.string.TODAY)));
+        View tomorrow = list.getAdapter().getView(2, null, list);
+        assertTrue(((TextView) tomorrow.findViewById(R.id.reservation_date)).getText().toString()
+                .startsWith(home.getString(R.string.TOMORROW)));
     }
 
     @Test
