@@ -329,8 +329,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     @Override
     protected void onResume() {
         super.onResume();
-        // Check if Google Play Services is available, show dialogue if not
-        checkPlayServicesAvailable();
+        // Check if Google Play Services is available, show dialogue if not; the screen that says
+        // they are missing does not check again, or it would open itself on every resume.
+        if (!(this instanceof NoPlayServicesActivity)) {
+            checkPlayServicesAvailable();
+        }
     }
 
     @Override
