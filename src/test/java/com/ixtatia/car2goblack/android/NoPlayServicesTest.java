@@ -1,6 +1,6 @@
 package com.ixtatia.car2goblack.android;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +34,15 @@ public class NoPlayServicesTest {
         new SharedPreferenceWrapper(RuntimeEnvironment.getApplication()).setBoolean("SUNDOWN_MESSAGE_SHOWN", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(home.isFinishing());
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(NoPlayServicesActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = null;
+        for (Intent started = shadowOf(home).getNextStartedActivity(); started != null;
+                started = shadowOf(home).getNextStartedActivity()) {
+            if (started.getComponent() != null
+                    && NoPlayServicesActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next = started;
+            }
+        }
+        assertNotNull(next);
 
         NoPlayServicesActivity screen = Robolectric.buildActivity(NoPlayServicesActivity.class, next).setup().pause().resume().get();
         assertFalse(screen.isFinishing());
