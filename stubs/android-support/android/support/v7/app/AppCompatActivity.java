@@ -13,6 +13,10 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
+    public android.support.v4.app.FragmentManager getSupportFragmentManager() {
+        return new android.support.v4.app.FragmentManager(getFragmentManager());
+    }
+
     public ActionBar getSupportActionBar() {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
     }

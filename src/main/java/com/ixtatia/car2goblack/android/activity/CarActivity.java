@@ -17,7 +17,6 @@ import com.prironia.common.driver.DriverState;
 import com.ixtatia.car2goblack.android.R;
 import com.ixtatia.car2goblack.android.fragment.AccountsDialogFragment;
 import com.ixtatia.car2goblack.android.fragment.EndRentalFragment;
-import com.ixtatia.car2goblack.android.fragment.EndRentalFragment$OnEndRentalListener;
 import com.ixtatia.car2goblack.android.fragment.EndRentalPendingFragment;
 import com.ixtatia.car2goblack.android.fragment.EnterLvcFragment;
 import com.ixtatia.car2goblack.android.fragment.EnterPinFragment;
@@ -30,8 +29,7 @@ import com.ixtatia.car2goblack.android.fragment.TripFragment$TripListener;
 import com.ixtatia.car2goblack.android.listener.RentalListener;
 import com.ixtatia.car2goblack.android.model.Reservation;
 import com.ixtatia.car2goblack.android.model.Vehicle;
-import com.ixtatia.car2goblack.android.service.Cow$Reason;
-import com.ixtatia.car2goblack.android.service.Cow$StateObserver;
+import com.ixtatia.car2goblack.android.service.Cow;
 import com.ixtatia.tutorialoverlay.TutorialController;
 import com.google.common.collect.Sets;
 
@@ -44,7 +42,7 @@ import java.util.Map;
  * - driver accounts
  * - and handles driver state updates
  */
-public class CarActivity extends BaseActivity implements EndRentalFragment$OnEndRentalListener, TripFragment$TripListener, RentalListener, Cow$StateObserver {
+public class CarActivity extends BaseActivity implements EndRentalFragment.OnEndRentalListener, TripFragment$TripListener, RentalListener, Cow.StateObserver {
 
     private static final String SAVED_VEHICLE_RENTED = "vehicle-rented";
     public static final String INTENT_EXTRA_RESERVATION = "reservation";
@@ -109,15 +107,15 @@ public class CarActivity extends BaseActivity implements EndRentalFragment$OnEnd
      * for IDLE also from the reason. Here reason must not be null for IDLE, since equals is called
      * on it. States that are not listed leave activityState unchanged.
      */
-    private void updateActivityState(DriverState state, Cow$Reason reason, Class<? extends Fragment> fragmentClass) {
+    private void updateActivityState(DriverState state, Cow.Reason reason, Class<? extends Fragment> fragmentClass) {
         if (fragmentClass != null) {
             activityState = new DriverStateFragment(state, fragmentClass);
         } else {
             switch (state) {
                 case IDLE:
-                    if (reason.equals(Cow$Reason.WRONG_LVC)) {
+                    if (reason.equals(Cow.Reason.WRONG_LVC)) {
                         activityState = new DriverStateFragment(DriverState.IDLE, EnterLvcFragment.class);
-                    } else if (reason.equals(Cow$Reason.WRONG_PIN)) {
+                    } else if (reason.equals(Cow.Reason.WRONG_PIN)) {
                         activityState = new DriverStateFragment(DriverState.IDLE, EnterPinFragment.class);
                     } else {
                         activityState = new DriverStateFragment(DriverState.IDLE, StationVehiclesFragment.class);
@@ -186,7 +184,7 @@ public class CarActivity extends BaseActivity implements EndRentalFragment$OnEnd
             // The current state is recorded together with the opened screen, so that back
             // navigation from user-driven screens such as ParkingFragment or EnterPinFragment can
             // find its mapping.
-            updateActivityState(state, Cow$Reason.UNDEFINED, fragmentClass);
+            updateActivityState(state, Cow.Reason.UNDEFINED, fragmentClass);
         }
     }
 
@@ -240,7 +238,7 @@ public class CarActivity extends BaseActivity implements EndRentalFragment$OnEnd
     }
 
     @Override
-    public void onDriverStateChange(DriverState state, Cow$Reason reason) {
+    public void onDriverStateChange(DriverState state, Cow.Reason reason) {
         // Repeated or null states are ignored, so the current screen is not reopened on the same
         // state.
         if (this.state != state && state != null) {

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import com.prironia.common.driver.DriverState;
 import com.ixtatia.car2goblack.android.R;
 import com.ixtatia.car2goblack.android.fragment.DamagesFragment;
-import com.ixtatia.car2goblack.android.service.Cow$Reason;
+import com.ixtatia.car2goblack.android.service.Cow;
 import com.google.common.base.Preconditions;
 
 public class DamagesActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class DamagesActivity extends BaseActivity {
     }
 
     @Override
-    public void onDriverStateChange(DriverState driverState, Cow$Reason reason) {
+    public void onDriverStateChange(DriverState driverState, Cow.Reason reason) {
     }
 
     @Override

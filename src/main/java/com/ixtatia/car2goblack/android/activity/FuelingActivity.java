@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import com.prironia.common.driver.DriverState;
 import com.ixtatia.car2goblack.android.R;
 import com.ixtatia.car2goblack.android.fragment.FuelingFragment;
-import com.ixtatia.car2goblack.android.service.Cow$Reason;
+import com.ixtatia.car2goblack.android.service.Cow;
 
 public class FuelingActivity extends BaseActivity {
     @Override
@@ -30,6 +30,6 @@ public class FuelingActivity extends BaseActivity {
     }
 
     @Override
-    public void onDriverStateChange(DriverState driverState, Cow$Reason reason) {
+    public void onDriverStateChange(DriverState driverState, Cow.Reason reason) {
     }
 }

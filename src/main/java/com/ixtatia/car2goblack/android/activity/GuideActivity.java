@@ -12,7 +12,7 @@ import com.prironia.common.driver.DriverState;
 import com.ixtatia.car2goblack.android.R;
 import com.ixtatia.car2goblack.android.adapter.GuidePagerAdapter;
 import com.ixtatia.car2goblack.android.animation.DepthPageTransformer;
-import com.ixtatia.car2goblack.android.service.Cow$Reason;
+import com.ixtatia.car2goblack.android.service.Cow;
 import com.ixtatia.car2goblack.android.view.IndicatorView;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDriverStateChange(DriverState state, Cow$Reason reason) {
+	public void onDriverStateChange(DriverState state, Cow.Reason reason) {
 	}
 
 	private class ImageLoadingTask extends AsyncTask<Integer, Void, ArrayList<int[]>> {

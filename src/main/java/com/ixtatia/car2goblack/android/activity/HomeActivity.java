@@ -24,7 +24,6 @@ public class HomeActivity extends BaseActivity implements ReservationListFragmen
 
     // Not in the build yet; started by name.
     private static final String RESERVATION_ACTIVITY = "com.ixtatia.car2goblack.android.activity.ReservationActivity";
-    private static final String NEW_RESERVATION_ACTIVITY = "com.ixtatia.car2goblack.android.activity.NewReservationActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +65,7 @@ public class HomeActivity extends BaseActivity implements ReservationListFragmen
 
     @Override
     public void onCreateReservationSelected() {
-        startActivity(new Intent().setClassName(this, NEW_RESERVATION_ACTIVITY));
+        startActivity(new Intent(this, NewReservationActivity.class));
     }
 
     @Override

@@ -23,17 +23,15 @@ import com.ixtatia.car2goblack.android.activity.FuelingActivity;
 import com.ixtatia.car2goblack.android.activity.GuideActivity;
 import com.ixtatia.car2goblack.android.model.Reservation;
 import com.ixtatia.car2goblack.android.provider.LocationProvider;
-import com.ixtatia.car2goblack.android.provider.LocationProvider$LocationObserver;
 import com.ixtatia.car2goblack.android.service.Cow;
 import com.ixtatia.car2goblack.android.util.MapUtils;
-import com.ixtatia.car2goblack.android.util.MapUtils$RouteType;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Shows the active rental. The hosting activity must implement TripFragment$TripListener and
  * LocationProvider, because both are cast without checks.
  */
-public class TripFragment extends BaseFragment implements LocationProvider$LocationObserver {
+public class TripFragment extends BaseFragment implements LocationProvider.LocationObserver {
 
 	/**
 	 * This is a fraction, not a percent. The level/scale ratio must fall below 0.2, for example 19
@@ -251,7 +249,7 @@ public class TripFragment extends BaseFragment implements LocationProvider$Locat
 		// lastLocation and toStationCoordinates may still be null if no location fix or
 		// reservation has arrived yet.
 		startActivity(MapUtils.createDirectionsIntent(lastLocation,
-				toStationCoordinates, MapUtils$RouteType.DRIVE));
+				toStationCoordinates, MapUtils.RouteType.DRIVE));
 	}
 	
 	protected void showGuideEndRentWithoutBattry() {

@@ -2,19 +2,19 @@ package com.ixtatia.car2goblack.android.listener;
 
 import android.text.format.Time;
 
-import com.ixtatia.car2goblack.android.fragment.EnterPinFragment$OnPinEnteredListener;
-import com.ixtatia.car2goblack.android.fragment.StationsFragment$Style;
+import com.ixtatia.car2goblack.android.fragment.EnterPinFragment;
+import com.ixtatia.car2goblack.android.fragment.StationsFragment;
 import com.ixtatia.car2goblack.android.model.Station;
 
 /**
  * Listener interface to react on user input for a new reservation.
  * 
  */
-public interface NewReservationListener extends EnterPinFragment$OnPinEnteredListener {
+public interface NewReservationListener extends EnterPinFragment.OnPinEnteredListener {
 	/**
 	 * Called when a station is selected as pick-up station.
 	 */
-	void onStationFromSelected(Station station, StationsFragment$Style style);
+	void onStationFromSelected(Station station, StationsFragment.Style style);
 
 	/**
 	 * Called when a station as return station is selected.
@@ -25,7 +25,7 @@ public interface NewReservationListener extends EnterPinFragment$OnPinEnteredLis
 	 * Called after the user has confirmed to a station as pick-up station.
 	 * @param station the selected station
 	 */
-	void onStationFromConfirmed(Station station, StationsFragment$Style style);
+	void onStationFromConfirmed(Station station, StationsFragment.Style style);
 
 	/**
 	 * Called after the user has confirmed a return station.
@@ -65,5 +65,13 @@ public interface NewReservationListener extends EnterPinFragment$OnPinEnteredLis
 	/**
 	 * Reports the step the reservation flow moved to, so the host can switch screens.
 	 */
-	void onReservationStateUpdated(NewReservationListener$ReservationState state);
+	void onReservationStateUpdated(ReservationState state);
+
+	/**
+	 * The steps of the new-reservation flow, declared in the order the user passes through them:
+	 * pick-up station, return station, then dates and final confirmation.
+	 */
+	enum ReservationState {
+		SELECT_STATION_FROM, CONFIRM_STATION_FROM, SELECT_STATION_TO, CONFIRM_STATION_TO, SELECT_DATE_FROM, SELECT_DATE_UNTIL, CONFIRM_RESERVATION
+	}
 }

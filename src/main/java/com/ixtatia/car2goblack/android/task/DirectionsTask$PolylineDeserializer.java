@@ -1,6 +1,6 @@
 package com.ixtatia.car2goblack.android.task;
 
-import com.ixtatia.car2goblack.android.model.Route$Polyline;
+import com.ixtatia.car2goblack.android.model.Route;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -12,13 +12,13 @@ import java.lang.reflect.Type;
  * GSON deserializer for parsing polylines from the Google Directions API.
  * Uses the PolyUtil to decode the points to waypoints.
  */
-public class DirectionsTask$PolylineDeserializer implements JsonDeserializer<Route$Polyline> {
+public class DirectionsTask$PolylineDeserializer implements JsonDeserializer<Route.Polyline> {
 
 	@Override
-	public Route$Polyline deserialize(final JsonElement element,
+	public Route.Polyline deserialize(final JsonElement element,
 			final Type type, 
 			final JsonDeserializationContext context) {
-		final Route$Polyline polyline = new Route$Polyline();
+		final Route.Polyline polyline = new Route.Polyline();
 		final String points = element.getAsJsonObject().get("points").getAsString();
 		polyline.addAll(PolyUtil.decode(points));
 		return polyline;

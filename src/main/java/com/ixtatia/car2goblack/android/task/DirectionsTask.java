@@ -3,7 +3,6 @@ package com.ixtatia.car2goblack.android.task;
 import android.os.AsyncTask;
 
 import com.ixtatia.car2goblack.android.model.Route;
-import com.ixtatia.car2goblack.android.model.Route$Polyline;
 import com.ixtatia.car2goblack.android.util.LocationUtil;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -25,9 +24,9 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 	private static final String DIRECTIONS_API_URL = 
 			"https://maps.googleapis.com/maps/api/directions/json?origin=%f,%f&destination=%f,%f&sensor=true&language=%s&mode=%s";
 	
-	private DirectionsTask$TravelMode travelMode;
+	private TravelMode travelMode;
 	
-	public DirectionsTask(DirectionsTask$TravelMode travelMode) {
+	public DirectionsTask(TravelMode travelMode) {
 		this.travelMode = travelMode;
 	}
 	
@@ -38,7 +37,7 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 		
 		final float distance = LocationUtil.distanceBetween(origin, end);
 		// Walking routes are only requested for destinations up to 2000 m away
-		if (travelMode == DirectionsTask$TravelMode.WALKING && distance > 2000) {
+		if (travelMode == TravelMode.WALKING && distance > 2000) {
 			return null;
 		}
 		
@@ -58,7 +57,7 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 			final Gson gson = new GsonBuilder()
 			.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
 			.registerTypeAdapter(LatLngBounds.class, new DirectionsTask$LatLngBoundsDeserializer())
-			.registerTypeAdapter(Route$Polyline.class, new DirectionsTask$PolylineDeserializer())
+			.registerTypeAdapter(Route.Polyline.class, new DirectionsTask$PolylineDeserializer())
 			.create();
 			response = gson.fromJson(inputStream, DirectionsTask$DirectionsResponse.class);
 			if (response == null) {
@@ -89,4 +88,9 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 	}
 
 	protected abstract void onRoute(Route route);
+
+	public enum TravelMode {
+		DRIVING,
+		WALKING
+	}
 }

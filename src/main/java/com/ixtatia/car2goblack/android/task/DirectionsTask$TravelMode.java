@@ -1,6 +1,0 @@
-package com.ixtatia.car2goblack.android.task;
-
-public enum DirectionsTask$TravelMode {
-	DRIVING,
-	WALKING
-}
