@@ -2,8 +2,13 @@ package com.ixtatia.car2goblack.android.fragment;
 
 import static com.prironia.android.cow.CowServiceHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.Time;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -13,7 +18,6 @@ import com.ixtatia.car2goblack.android.R;
 import com.ixtatia.car2goblack.android.activity.LoginActivity;
 import com.ixtatia.car2goblack.android.activity.NewReservationActivity;
 import com.ixtatia.car2goblack.android.util.SharedPreferenceWrapper;
-import com.google.android.gms.maps.MapView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 
 import stubs.server.Backend;
 
@@ -58,12 +65,123 @@ public class NewReservationTest {
         return null;
     }
 
+    private static View viewStarting(View root, long time) {
+        if (root.getTag() instanceof long[] && ((long[]) root.getTag())[0] == time && root instanceof TextView
+                && ((TextView) root).getText().toString().contains(":")) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewStarting(((ViewGroup) root).getChildAt(i), time);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View root, String text) throws InterruptedException {
+        waitUntil("\"" + text + "\"", () -> viewWithText(root, text) != null);
+        viewWithText(root, text).performClick();
+    }
+
+    /** Clicks the view showing the text inside the view with the id, once the screen shows both. */
+    private static void click(Activity activity, int id, String text) throws InterruptedException {
+        waitUntil("\"" + text + "\"", () -> activity.findViewById(id) != null && viewWithText(activity.findViewById(id), text) != null);
+        View view = viewWithText(activity.findViewById(id), text);
+        (view.isClickable() ? view : (View) view.getParent()).performClick();
+    }
+
+    /** The given day and hour in the shown month list: the day first, then the hour. */
+    private static void pick(NewReservationActivity activity, Calendar time) throws InterruptedException {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        Calendar now = Calendar.getInstance();
+        int month = (time.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + time.get(Calendar.MONTH) - now.get(Calendar.MONTH);
+        View calendar = list.getAdapter().getView(month, null, list);
+        // A focused day already shows its hours; each cell is tagged with its span.
+        if (viewStarting(calendar, time.getTimeInMillis()) == null) {
+            click(calendar, String.valueOf(time.get(Calendar.DAY_OF_MONTH)));
+        }
+        viewStarting(calendar, time.getTimeInMillis()).performClick();
+    }
+
+    private static Calendar inDays(int days, int hour) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DAY_OF_MONTH, days);
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, 0);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        return time;
+    }
+
+    /** From the map to the summary of a one-way trip from Ulm Hauptbahnhof to Ulm Muenster. */
+    private NewReservationActivity summary() throws InterruptedException {
+        NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
+        click(activity, R.id.map, "Ulm Hauptbahnhof");
+        click(activity, R.id.customFloatingActionMenuButton, activity.getString(R.string.start_here));
+        click(activity, R.id.map, "Ulm Muenster");
+        click(activity, R.id.customFloatingActionMenuButton, activity.getString(R.string.end_here));
+        waitUntil("the pick-up calendar", () -> activity.findViewById(R.id.date_pick_btn) != null);
+        pick(activity, inDays(3, 10));
+        activity.findViewById(R.id.date_pick_btn).performClick();
+        waitUntil("the return calendar", () -> activity.getString(R.string.return_car).equals(
+                ((TextView) activity.findViewById(R.id.date_pick_btn)).getText().toString()));
+        pick(activity, inDays(3, 14));
+        activity.findViewById(R.id.date_pick_btn).performClick();
+        waitUntil("the summary", () -> activity.findViewById(R.id.destination_origin) != null);
+        return activity;
+    }
+
+    private static void enterPin(NewReservationActivity activity, String pin) throws InterruptedException {
+        activity.findViewById(R.id.fab).performClick();
+        waitUntil("the account choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitUntil("the PIN screen", () -> activity.findViewById(R.id.pinHiddenInput) != null);
+        ((EditText) activity.findViewById(R.id.pinHiddenInput)).setText(pin);
+    }
+
+    @Test
+    public void booksAOneWayTripWithAccountAndPin() throws Exception {
+        NewReservationActivity activity = summary();
+        assertEquals("Ulm Muenster", ((TextView) activity.findViewById(R.id.destination_airport)).getText().toString());
+        View route = activity.findViewById(R.id.routing_results_container);
+        waitUntil("the driving route", () -> route.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.routing_results_warning).getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.fragment_send_terms_and_conditions)).getText().toString()
+                .contains("terms"));
+
+        enterPin(activity, "1234");
+        waitUntil("the booking", activity::isFinishing);
+        assertEquals(activity.getString(R.string.create_calendar_reservation_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongPinIsRefusedWithItsReason() throws Exception {
+        NewReservationActivity activity = summary();
+        enterPin(activity, "9999");
+        waitUntil("the refusal", () -> activity.getString(R.string.wrong_pin).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aReturnAtThePickUpTimeIsRefused() throws Exception {
+        NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
+        Time from = new Time();
+        from.set(inDays(3, 10).getTimeInMillis());
+        activity.onStationToSelected(null);
+        DatePickerFragment picker = DatePickerFragment.newInstance(7, 8, from);
+        activity.getFragmentManager().beginTransaction().add(picker, null).commitNow();
+        picker.returnDate = from.toMillis(true);
+        picker.onAccept();
+        assertEquals(activity.getString(R.string.err_return_and_pick_up_are_same), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void choosesAPickUpStationOnTheMap() throws Exception {
         NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
-        MapView map = (MapView) activity.findViewById(R.id.map);
-        waitUntil("the station markers", () -> viewWithText(map, "Ulm Hauptbahnhof") != null);
-        viewWithText(map, "Ulm Hauptbahnhof").performClick();
+        click(activity, R.id.map, "Ulm Hauptbahnhof");
         waitUntil("the station details", () -> activity.findViewById(R.id.open_maps) != null);
         assertEquals("Bahnhofplatz 1", ((TextView) activity.findViewById(R.id.address)).getText().toString());
         assertEquals("Ulm Hauptbahnhof", ((TextView) activity.findViewById(R.id.station_from)).getText().toString());
