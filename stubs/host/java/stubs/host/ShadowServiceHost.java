@@ -150,7 +150,7 @@ public class ShadowServiceHost extends ShadowContextImpl {
     @Override
     protected boolean stopService(Intent intent) {
         final ComponentName component = resolve(intent);
-        if (component == null || !running.containsKey(component)) {
+        if (!available() || component == null || !running.containsKey(component)) {
             return false;
         }
         post(new Runnable() {
@@ -192,6 +192,9 @@ public class ShadowServiceHost extends ShadowContextImpl {
     @Implementation
     @Override
     protected void unbindService(final ServiceConnection connection) {
+        if (!available()) {
+            return;
+        }
         for (Map.Entry<ComponentName, Running> entry : new ArrayList<Map.Entry<ComponentName, Running>>(running.entrySet())) {
             if (entry.getValue().connections.remove(connection)) {
                 final ComponentName component = entry.getKey();

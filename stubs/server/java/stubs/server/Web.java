@@ -1,6 +1,6 @@
 /*
  * Stand-in for the web services the app loads over HTTPS besides sign-in: station images (a
- * generated picture per name), the gas-station list (from the data file's "petrols") and the
+ * generated picture per name), the gas-station list (the data file's "placemarks") and the
  * directions service of the host fixed in DirectionsTask (a straight-line route computed from the
  * request). Served on the sign-in stand-in's HTTPS port; the hosts file in stubs/server points the
  * fixed host at this machine.
@@ -75,7 +75,7 @@ final class Web {
     private void gas(HttpExchange exchange) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(new File(dir, "data.json")), StandardCharsets.UTF_8)) {
             JsonObject answer = new JsonObject();
-            answer.add("petrols", new Gson().fromJson(reader, JsonObject.class).get("petrols"));
+            answer.add("placemarks", new Gson().fromJson(reader, JsonObject.class).get("placemarks"));
             send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         }
     }

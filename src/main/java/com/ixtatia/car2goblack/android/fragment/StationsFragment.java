@@ -80,6 +80,7 @@ public class StationsFragment extends BaseFragment implements StationAdapter.Sel
     private MapView mapView;
     private Mode mode;
     private Style style;
+    private LatLng searchedPosition;
 
     public static StationsFragment newInstance(Mode mode, Style style) {
         final Bundle args = new Bundle();
@@ -146,7 +147,10 @@ public class StationsFragment extends BaseFragment implements StationAdapter.Sel
 
     @Override
     public void onLocation(LatLng location) {
-        adapter.updateCurrentLocation(location);
+        // A searched address stays the point the stations are sorted by.
+        if (searchedPosition == null) {
+            adapter.updateCurrentLocation(location);
+        }
     }
 
     @Override
@@ -273,7 +277,7 @@ public class StationsFragment extends BaseFragment implements StationAdapter.Sel
      */
     @Override
     public void onAddressSelect(String address, LatLng position) {
-        ((LocationProvider) getActivity()).unregisterLocationObserver(this);
+        searchedPosition = position;
         adapter.updateCurrentLocation(position);
         style = Style.LIST;
         showStyle();

@@ -4,19 +4,26 @@ import static com.prironia.android.cow.CowServiceHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Time;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtatia.car2goblack.android.R;
 import com.ixtatia.car2goblack.android.activity.LoginActivity;
+import com.ixtatia.car2goblack.android.activity.FullscreenImageActivity;
 import com.ixtatia.car2goblack.android.activity.NewReservationActivity;
+import com.prironia.android.cow.model.DriverAccountParcelable;
 import com.ixtatia.car2goblack.android.util.SharedPreferenceWrapper;
 
 import org.junit.Before;
@@ -170,12 +177,79 @@ public class NewReservationTest {
         NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
         Time from = new Time();
         from.set(inDays(3, 10).getTimeInMillis());
-        activity.onStationToSelected(null);
         DatePickerFragment picker = DatePickerFragment.newInstance(7, 8, from);
         activity.getFragmentManager().beginTransaction().add(picker, null).commitNow();
         picker.returnDate = from.toMillis(true);
         picker.onAccept();
         assertEquals(activity.getString(R.string.err_return_and_pick_up_are_same), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStationLinkOpensItsDetailsWithGalleryDistanceAndMaps() throws Exception {
+        NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("car2goblack://stations/7"))).setup().get();
+        waitUntil("the station details", () -> activity.findViewById(R.id.open_maps) != null);
+        assertEquals("Ulm Hauptbahnhof", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals("0-24", ((TextView) activity.findViewById(R.id.status)).getText().toString());
+
+        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pager.getChildAt(0).performClick();
+        Intent image = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://localhost/images/station7.png", image.getStringExtra("EXTRA_IMAGE_URL"));
+        FullscreenImageActivity fullscreen = Robolectric.buildActivity(FullscreenImageActivity.class, image).setup().get();
+        fullscreen.findViewById(R.id.image_fullscreen).performClick();
+        assertTrue(fullscreen.isFinishing());
+
+        Location here = new Location("test");
+        here.setLatitude(48.4010);
+        here.setLongitude(9.9860);
+        activity.onLocationChanged(here);
+        TextView duration = (TextView) activity.findViewById(R.id.duration);
+        waitUntil("the walking route", () -> duration.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) activity.findViewById(R.id.distance)).getText().toString().contains(" m"));
+
+        activity.findViewById(R.id.open_maps).performClick();
+        Uri maps = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("48.401000,9.986000", maps.getQueryParameter("saddr"));
+        assertEquals("48.399400,9.982900", maps.getQueryParameter("daddr"));
+    }
+
+    @Test
+    public void theStationListSortsByASearchedAddressAndTheMapShowsPetrolStations() throws Exception {
+        NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
+        waitUntil("the station markers", () -> activity.findViewById(R.id.map) != null
+                && viewWithText(activity.findViewById(R.id.map), "Ulm Muenster") != null);
+        shadowOf(activity).clickMenuItem(R.id.action_petrol);
+        click(activity, R.id.map, "Petrol Karlstrasse");
+
+        StationsFragment stations = (StationsFragment) activity.getFragmentManager().findFragmentByTag("StationsFragment");
+        stations.searchAddress("Muensterplatz");
+        waitUntil("the addresses", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView addresses = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertEquals(1, addresses.getAdapter().getCount());
+        addresses.performItemClick(null, 0, 0);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Ulm Muenster", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        first.performClick();
+        waitUntil("the station details", () -> activity.findViewById(R.id.open_maps) != null);
+    }
+
+    @Test
+    public void oneAccountGoesStraightToThePinAndNoneIsToldSo() throws Exception {
+        NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
+        activity.onUpdateAccounts(new DriverAccountParcelable[0]);
+        activity.onConfirmReservation();
+        waitUntil("the no-account notice", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.dialog_message_no_google_account),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        activity.onUpdateAccounts(new DriverAccountParcelable[]{new DriverAccountParcelable(501, null, "Private", null)});
+        activity.onConfirmReservation();
+        waitUntil("the PIN screen", () -> activity.findViewById(R.id.pinHiddenInput) != null);
     }
 
     @Test
