@@ -61,8 +61,8 @@ public class MapView extends ViewGroup {
             final View view = entry.getKey();
             final double x = east > west ? (entry.getValue().longitude - west) / (east - west) : 0.5;
             final double y = north > south ? (north - entry.getValue().latitude) / (north - south) : 0.5;
-            final int left = (int) (x * (r - l - view.getMeasuredWidth()));
-            final int top = (int) (y * (b - t - view.getMeasuredHeight()));
+            final int left = getPaddingLeft() + (int) (x * (r - l - getPaddingLeft() - getPaddingRight() - view.getMeasuredWidth()));
+            final int top = getPaddingTop() + (int) (y * (b - t - getPaddingTop() - getPaddingBottom() - view.getMeasuredHeight()));
             view.layout(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
         }
     }
