@@ -9,6 +9,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
@@ -17,6 +18,7 @@ public class ViewPager extends FrameLayout {
     private PagerAdapter adapter;
     private OnPageChangeListener listener;
     private Object page;
+    private PageTransformer pageTransformer;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -61,6 +63,17 @@ public class ViewPager extends FrameLayout {
         }
         current = item;
         page = adapter.instantiateItem(this, item);
+        for (int i = 0; pageTransformer != null && i < getChildCount(); i++) {
+            pageTransformer.transformPage(getChildAt(i), 0);
+        }
+    }
+
+    /** Only the shown page is kept; there are no pages off screen. */
+    public void setOffscreenPageLimit(int limit) {
+    }
+
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
+        pageTransformer = transformer;
     }
 
     @Override
@@ -76,6 +89,10 @@ public class ViewPager extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
         return super.dispatchTouchEvent(event);
+    }
+
+    public interface PageTransformer {
+        void transformPage(View page, float position);
     }
 
     public interface OnPageChangeListener {

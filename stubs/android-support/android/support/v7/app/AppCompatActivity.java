@@ -20,4 +20,14 @@ public class AppCompatActivity extends Activity {
     public ActionBar getSupportActionBar() {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
     }
+
+    /** Up in the action bar comes here first, as in the support library. */
+    @Override
+    public boolean onNavigateUp() {
+        return onSupportNavigateUp();
+    }
+
+    public boolean onSupportNavigateUp() {
+        return super.onNavigateUp();
+    }
 }

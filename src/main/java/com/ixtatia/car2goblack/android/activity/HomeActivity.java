@@ -22,8 +22,6 @@ import com.prironia.common.driver.DriverState;
  */
 public class HomeActivity extends BaseActivity implements ReservationListFragment.ReservationSelectionListener {
 
-    // Not in the build yet; started by name.
-    private static final String RESERVATION_ACTIVITY = "com.ixtatia.car2goblack.android.activity.ReservationActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +68,7 @@ public class HomeActivity extends BaseActivity implements ReservationListFragmen
 
     @Override
     public void onReservationSelected(Reservation reservation) {
-        startActivity(new Intent().setClassName(this, RESERVATION_ACTIVITY).putExtra("reservation", reservation));
+        startActivity(new Intent(this, ReservationActivity.class).putExtra("reservation", reservation));
     }
 
     @Override

@@ -37,18 +37,7 @@ public class ReservationActivity extends BaseActivity implements DialogInterface
      * stays up until an updated reservation list arrives.
      */
     private void onCancel() {
-        final DialogFragment progressDialog = new DialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                final ProgressDialog dialog = new ProgressDialog(getActivity());
-                dialog.setMessage(getString(R.string.reservation_cancel_progress));
-                dialog.setIndeterminate(true);
-                // Non-cancelable so the user cannot dismiss the wait while the cancel request is
-                // still pending.
-                setCancelable(false);
-                return dialog;
-            }
-        };
+        final DialogFragment progressDialog = new WaitDialogFragment();
         progressDialog.show(getSupportFragmentManager(), DIALOG_WAIT);
         cow.cancelReservation(reservation);
     }
@@ -58,17 +47,7 @@ public class ReservationActivity extends BaseActivity implements DialogInterface
      * button triggers onCancel.
      */
     private void onConfirmCancel() {
-        final DialogFragment cancelDialog = new DialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                return new AlertDialog.Builder(getActivity())
-                        .setTitle(R.string.reservation_cancel_progress)
-                        .setMessage(R.string.reservation_cancel_question)
-                        .setPositiveButton(R.string.yes, ReservationActivity.this)
-                        .setNegativeButton(R.string.no, ReservationActivity.this)
-                        .create();
-            }
-        };
+        final DialogFragment cancelDialog = new ConfirmDialogFragment();
         cancelDialog.show(getSupportFragmentManager(), DIALOG_CONFIRM);
     }
 
@@ -161,6 +140,35 @@ public class ReservationActivity extends BaseActivity implements DialogInterface
             final DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(DIALOG_WAIT);
             if (dialog != null)
                 dialog.dismiss();
+        }
+    }
+
+    /**
+     * Dialog fragments are public static classes, as the fragment manager recreates them by class.
+     */
+    public static class WaitDialogFragment extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setMessage(getString(R.string.reservation_cancel_progress));
+            dialog.setIndeterminate(true);
+            // Non-cancelable so the user cannot dismiss the wait while the cancel request is
+            // still pending.
+            setCancelable(false);
+            return dialog;
+        }
+    }
+
+    public static class ConfirmDialogFragment extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final ReservationActivity activity = (ReservationActivity) getActivity();
+            return new AlertDialog.Builder(activity)
+                    .setTitle(R.string.reservation_cancel_progress)
+                    .setMessage(R.string.reservation_cancel_question)
+                    .setPositiveButton(R.string.yes, activity)
+                    .setNegativeButton(R.string.no, activity)
+                    .create();
         }
     }
 }

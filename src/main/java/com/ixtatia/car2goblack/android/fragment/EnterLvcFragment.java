@@ -41,7 +41,7 @@ public class EnterLvcFragment extends BaseFragment implements View.OnClickListen
             final SharedPreferenceWrapper preferences = new SharedPreferenceWrapper(getActivity());
             if (!preferences.getBoolean("TUTORIAL_DAMAGES_SHOWN", false)) {
                 TutorialView tutorial = new TutorialView(getActivity());
-                tutorial.setId(R.id.tutorial_lvc_damages);
+                tutorial.setId(R.id.tutorial_overlay);
                 // Targets the damages menu item, which exists only after onCreateOptionsMenu has
                 // inflated R.menu.damages.
                 tutorial.addTarget(new Target.Builder(R.id.menu_damages)

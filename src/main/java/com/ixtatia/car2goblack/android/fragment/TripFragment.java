@@ -112,7 +112,7 @@ public class TripFragment extends BaseFragment implements LocationProvider.Locat
 		return root;
 	}
 
-	@BaseFragment$ReceiveIntent("action_cow_current_reservation")
+	@BaseFragment.ReceiveIntent("action_cow_current_reservation")
 	public void onCurrentReservation(Intent i) {
 		// The broadcast can arrive before the view exists or after it is gone. In that case it is
 		// dropped, and toStationCoordinates stays unset.
@@ -176,7 +176,7 @@ public class TripFragment extends BaseFragment implements LocationProvider.Locat
 		startBatteryIconAnimation(context, view);
 	}
 	
-	@BaseFragment$ReceiveIntent("action_cow_vehicle_info")
+	@BaseFragment.ReceiveIntent("action_cow_vehicle_info")
 	public void onVehicleInfo(final Intent i) {
 		if (getView() == null) {
 			return;

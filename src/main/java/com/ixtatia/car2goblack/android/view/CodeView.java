@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * A code entered into a hidden input that subclasses mirror in their own boxes: every change of
@@ -46,6 +47,10 @@ public abstract class CodeView extends FrameLayout {
                 onCodeChange(s);
             }
         });
+    }
+
+    public void setOnEditorActionListener(TextView.OnEditorActionListener listener) {
+        hiddenInput.setOnEditorActionListener(listener);
     }
 
     public String getValue() {
