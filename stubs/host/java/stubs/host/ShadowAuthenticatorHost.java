@@ -26,9 +26,12 @@ import android.os.RemoteException;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAccountManager;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Implements(AccountManager.class)
 public class ShadowAuthenticatorHost extends ShadowAccountManager {
+
+    /** Requests not answered yet; those of a finished test are cancelled, so no thread waits on them. */
+    private static final Set<Request> pending = ConcurrentHashMap.newKeySet();
+
+    @Resetter
+    public static void reset() {
+        for (Request request : pending) {
+            request.error = new OperationCanceledException("the test ended");
+            request.done.countDown();
+        }
+        pending.clear();
+        ShadowAccountManager.reset();
+    }
 
     private interface Call {
         void run(IAccountAuthenticator authenticator, IAccountAuthenticatorResponse response) throws RemoteException;
@@ -54,9 +70,11 @@ public class ShadowAuthenticatorHost extends ShadowAccountManager {
             this.activity = activity;
             this.callback = callback;
             this.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
+            pending.add(this);
         }
 
         private void finish() {
+            pending.remove(this);
             done.countDown();
             if (callback != null) {
                 handler.post(new Runnable() {

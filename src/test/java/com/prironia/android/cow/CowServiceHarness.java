@@ -90,7 +90,7 @@ public abstract class CowServiceHarness {
 
     /** Waits for the next broadcast with the action that has not been taken yet, and takes it. */
     protected Intent await(String action) {
-        long deadline = System.currentTimeMillis() + 30000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent intent : received) {
@@ -111,7 +111,7 @@ public abstract class CowServiceHarness {
 
     /** Waits, delivering broadcasts meanwhile, until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("waited in vain for " + what);

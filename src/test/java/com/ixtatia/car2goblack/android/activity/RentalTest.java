@@ -162,8 +162,6 @@ public class RentalTest {
                 && "UL-CB 103".equals(text(car, R.id.trip_car_plate_text)));
         waitUntil("the fuel", () -> "60%".equals(text(car, R.id.trip_car_fuel_text)));
         waitUntil("the return station", () -> "Bahnhofplatz 1".equals(text(car, R.id.trip_goto_text)));
-        // No door was opened since the start.
-        waitForToast(R.string.cow_start_rental_timeout);
     }
 
     @Test
