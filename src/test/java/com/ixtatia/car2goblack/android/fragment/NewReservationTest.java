@@ -175,6 +175,8 @@ public class NewReservationTest {
     @Test
     public void aReturnAtThePickUpTimeIsRefused() throws Exception {
         NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
+        // Connected first, so that nothing of this test is still on its way when the next begins.
+        waitUntil("the station markers", () -> viewWithText(activity.findViewById(R.id.map), "Ulm Muenster") != null);
         Time from = new Time();
         from.set(inDays(3, 10).getTimeInMillis());
         DatePickerFragment picker = DatePickerFragment.newInstance(7, 8, from);
