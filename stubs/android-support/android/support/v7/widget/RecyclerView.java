@@ -6,6 +6,8 @@
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,23 @@ public class RecyclerView extends GridView {
 
         LayoutManager(int columns) {
             this.columns = columns;
+        }
+    }
+
+    public abstract static class ItemDecoration {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+        }
+
+        public void onDraw(Canvas c, RecyclerView parent, State state) {
+        }
+    }
+
+    public static class State {
+    }
+
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
     }
 

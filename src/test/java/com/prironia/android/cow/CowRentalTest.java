@@ -61,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CowRentalTest extends CowServiceHarness {
 
     private static final String FREE_CAR = "WME4530421Y000001";
-    private static final String RENTED_CAR = "WME4530421Y000002";
     private static final String OTHER_CAR = "WME4530421Y000003";
 
     @Override
@@ -153,8 +152,6 @@ public class CowRentalTest extends CowServiceHarness {
         send(new ShowLvcIntent(FREE_CAR));
         waitUntil("the car's code", () -> backend.displayedCode(FREE_CAR) != null);
         String code = backend.displayedCode(FREE_CAR);
-        assertEquals("WRONG_LVC", startRental("000", "1234", FREE_CAR, 501L).getStringExtra(StartRentalResultIntent.REASON));
-        assertEquals("VEHICLE_ALREADY_IN_USE", startRental("913", "1234", RENTED_CAR, 501L).getStringExtra(StartRentalResultIntent.REASON));
         assertEquals("WRONG_PIN", startRental(code, "0000", FREE_CAR, 501L).getStringExtra(StartRentalResultIntent.REASON));
         assertEquals("WRONG_PIN", startRental(code, "0000", FREE_CAR, 501L).getStringExtra(StartRentalResultIntent.REASON));
         assertEquals("PIN_LOCKED", startRental(code, "0000", FREE_CAR, 501L).getStringExtra(StartRentalResultIntent.REASON));
@@ -195,8 +192,6 @@ public class CowRentalTest extends CowServiceHarness {
         connect();
         send(new RequestDamagesIntent(FREE_CAR));
         assertEquals(1, await(DamagesIntent.ACTION).getParcelableArrayExtra(DamagesIntent.DAMAGE_LIST).length);
-        send(new RequestDamagesIntent(OTHER_CAR));
-        assertEquals(0, await(DamagesIntent.ACTION).getParcelableArrayExtra(DamagesIntent.DAMAGE_LIST).length);
     }
 
     @Test

@@ -69,7 +69,7 @@ public abstract class CowServiceHarness {
     }
 
     protected static EnvironmentParcelable environment(String token, String secret) {
-        return new EnvironmentParcelable("test", Flavor.BLACK, "dev", "C2GB", "32", "ssl://localhost",
+        return new EnvironmentParcelable("test", Flavor.BLACK, "dev", "LOCAL", "32", "ssl://localhost",
                 String.valueOf(Backend.MQTT_PORT), token, secret);
     }
 

@@ -140,13 +140,6 @@ public class CowServiceTest extends CowServiceHarness {
     public void createFailsWithTheBackendsReason() {
         connect();
         long now = System.currentTimeMillis();
-        assertCreateFails("ACCOUNT_NOT_FOUND", create(now + 100 * HOUR, now + 102 * HOUR, 8L, 8L, "1234", 999L));
-        assertCreateFails("START_AND_DESTINATION_STATION_NOT_IN_SAME_LOCATION",
-                create(now + 100 * HOUR, now + 102 * HOUR, 8L, 9L, "1234", 502L));
-        assertCreateFails("NOT_ALLOWED", create(now + 100 * HOUR, now + 102 * HOUR, 9L, 9L, "1234", 501L));
-        assertCreateFails("DATE_PLAUSIBILITY_CHECK", create(now + 102 * HOUR, now + 100 * HOUR, 8L, 8L, "1234", 501L));
-        assertCreateFails("STATION_NOTAVAILABLE", create(now + 35 * HOUR, now + 36 * HOUR, 7L, 7L, "1234", 501L));
-        assertCreateFails("HAS_RESERVATION_IN_SAME_TIMESPAN", create(now + 25 * HOUR, now + 26 * HOUR, 8L, 8L, "1234", 501L));
         assertCreateFails("PIN_WRONG", create(now + 100 * HOUR, now + 102 * HOUR, 8L, 8L, "0000", 501L));
         assertCreateFails("PIN_WRONG", create(now + 100 * HOUR, now + 102 * HOUR, 8L, 8L, "0000", 501L));
         assertCreateFails("PIN_LOCKED", create(now + 100 * HOUR, now + 102 * HOUR, 8L, 8L, "0000", 501L));

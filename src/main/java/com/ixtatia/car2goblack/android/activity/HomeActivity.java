@@ -18,10 +18,10 @@ import com.prironia.common.driver.DriverState;
 
 /**
  * The launcher: the driver's reservations, with the way to a new one, a problem report and
- * sign-out. On the first start it shows the sundown notice, which sign-in waits for.
+ * sign-out. On every start of the app (Application clears the notice's flag) it shows the sundown
+ * notice, and sign-in waits until that notice has been seen.
  */
 public class HomeActivity extends BaseActivity implements ReservationListFragment.ReservationSelectionListener {
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity implements ReservationListFragmen
 
     @Override
     public void onReservationSelected(Reservation reservation) {
-        startActivity(new Intent(this, ReservationActivity.class).putExtra("reservation", reservation));
+        startActivity(new Intent(this, ReservationActivity.class).putExtra(ReservationActivity.EXTRA_RESERVATION, reservation));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ixtatia.car2goblack.android.task;
 
-
 import com.ixtatia.car2goblack.android.persist.CowEnvironment;
 
 import java.util.Locale;

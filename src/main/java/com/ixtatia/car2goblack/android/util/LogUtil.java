@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public final class LogUtil {
 
-    private static final String TAG = "car2goblack";
+    private static final String TAG = "CarRental";
 
     private LogUtil() {
     }

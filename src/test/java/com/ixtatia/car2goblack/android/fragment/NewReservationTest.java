@@ -189,7 +189,7 @@ public class NewReservationTest {
     @Test
     public void aStationLinkOpensItsDetailsWithGalleryDistanceAndMaps() throws Exception {
         NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("car2goblack://stations/7"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("carrental://stations/7"))).setup().get();
         waitUntil("the station details", () -> activity.findViewById(R.id.open_maps) != null);
         assertEquals("Ulm Hauptbahnhof", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         assertEquals("0-24", ((TextView) activity.findViewById(R.id.status)).getText().toString());

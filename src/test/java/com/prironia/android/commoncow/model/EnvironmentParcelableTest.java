@@ -20,20 +20,20 @@ public class EnvironmentParcelableTest {
 
     @Test
     public void completeEnvironmentIsValidAndGetsItsPort() {
-        EnvironmentParcelable complete = environment("32", "C2GB", "ssl://localhost", "8883", "token", "secret");
+        EnvironmentParcelable complete = environment("32", "LOCAL", "ssl://localhost", "8883", "token", "secret");
         assertTrue(complete.validate());
         assertEquals("ssl://localhost:8883", complete.getSslEndpointUri());
-        assertTrue(environment("32", "C2GB", "ssl://localhost:1883", "8883", "token", "secret").validate());
+        assertTrue(environment("32", "LOCAL", "ssl://localhost:1883", "8883", "token", "secret").validate());
     }
 
     @Test
     public void eachMissingPartMakesItInvalid() {
-        assertFalse(environment(null, "C2GB", "ssl://localhost", "8883", "token", "secret").validate());
+        assertFalse(environment(null, "LOCAL", "ssl://localhost", "8883", "token", "secret").validate());
         assertFalse(environment("32", "", "ssl://localhost", "8883", "token", "secret").validate());
-        assertFalse(environment("32", "C2GB", "", "8883", "token", "secret").validate());
-        assertFalse(environment("32", "C2GB", "ssl://localhost", null, "token", "secret").validate());
-        assertFalse(environment("32", "C2GB", "tcp://localhost", "8883", "token", "secret").validate());
-        assertFalse(environment("32", "C2GB", "ssl://localhost", "8883", "", "secret").validate());
-        assertFalse(environment("32", "C2GB", "ssl://localhost", "8883", "token", null).validate());
+        assertFalse(environment("32", "LOCAL", "", "8883", "token", "secret").validate());
+        assertFalse(environment("32", "LOCAL", "ssl://localhost", null, "token", "secret").validate());
+        assertFalse(environment("32", "LOCAL", "tcp://localhost", "8883", "token", "secret").validate());
+        assertFalse(environment("32", "LOCAL", "ssl://localhost", "8883", "", "secret").validate());
+        assertFalse(environment("32", "LOCAL", "ssl://localhost", "8883", "token", null).validate());
     }
 }

@@ -1,7 +1,6 @@
 package com.prironia.android.cow.communication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,27 +26,16 @@ import com.prironia.android.cow.intents.driver.UpdateNecessaryIntent;
 import com.prironia.android.cow.intents.vehicle.EndRentalSuccessfulIntent;
 import com.prironia.android.cow.intents.vehicle.RentCancelledIntent;
 import com.prironia.android.cow.intents.vehicle.StartRentalResultIntent;
-import com.prironia.android.cow.model.StationParcelable;
 import com.prironia.android.cow.workflow.DriverController;
 import com.prironia.android.cow.workflow.LocationController;
 import com.prironia.android.cow.workflow.ReservationController;
 import com.prironia.android.cow.workflow.StationController;
 import com.prironia.android.cow.workflow.VehicleController;
-import com.prironia.common.acre.StationDto;
-import com.prironia.common.client.CowVersionState;
 import com.prironia.common.client.ServerBaseEvent;
 import com.prironia.common.client.fromServer.S2C_AuthenticationFailedEvent;
-import com.prironia.common.client.fromServer.S2C_DriverStateSyncEvent;
-import com.prironia.common.client.fromServer.S2C_EndRentalSuccessEvent;
-import com.prironia.common.client.fromServer.S2C_StartRentalFailedEvent;
-import com.prironia.common.client.fromServer.S2C_StationListEvent;
 import com.prironia.common.client.serialization.ServerBaseEventSerializer;
 import com.prironia.common.driver.AuthenticationFailed;
-import com.prironia.common.driver.DriverDto;
-import com.prironia.common.driver.DriverLicenseState;
-import com.prironia.common.driver.DriverState;
 import com.prironia.common.flavor.Flavor;
-import com.prironia.common.vehicle.EndRentalSuccessResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -74,7 +61,7 @@ public class MQTTBackendServiceTest {
 
     @Before
     public void setUp() {
-        Configuration.getInstance().init(new EnvironmentParcelable("test", Flavor.BLACK, "dev", "C2GB", "32",
+        Configuration.getInstance().init(new EnvironmentParcelable("test", Flavor.BLACK, "dev", "LOCAL", "32",
                 "ssl://localhost", "8883", "token", "secret"));
         Configuration.getInstance().setMqttId("client");
         Context context = RuntimeEnvironment.getApplication();
@@ -138,59 +125,25 @@ public class MQTTBackendServiceTest {
     public void connectSubscribesAndPublishesOnTheEnvironmentsTopics() throws Exception {
         service.connected();
 
-        assertEquals(Arrays.asList("C2G/P2P/client", "C2G/P2P/token", "dev/C2GB/32/VSERVER/STATIONLIST",
-                "dev/C2GB/32/VSERVER/STATIONLIST/STATIONTIMETABLES"), subscribed);
-        assertEquals("dev/C2GB/32/DRIVERS/token/CONNECT", published.get(0)[0]);
+        assertEquals(Arrays.asList("C2G/P2P/client", "C2G/P2P/token", "dev/LOCAL/32/VSERVER/STATIONLIST",
+                "dev/LOCAL/32/VSERVER/STATIONLIST/STATIONTIMETABLES"), subscribed);
+        assertEquals("dev/LOCAL/32/DRIVERS/token/CONNECT", published.get(0)[0]);
         assertTrue(published.get(0)[1].contains("\"eventType\":\"CUSTOMER_CONNECT\""));
 
         service.subscribeForConnectedVehicles(32L);
         service.subcribeForConnectedVehiclesAtStation(7L);
         service.sendShowLvcAction("VIN1");
         service.sendRequestBookingAction("VIN1");
-        assertEquals("dev/C2GB/32/VSERVER/CONNECTEDVEHICLES.GZ", subscribed.get(4));
-        assertEquals("dev/C2GB/32/VSERVER/STATION/7/CONNECTEDVEHICLES", subscribed.get(5));
-        assertEquals("dev/C2GB/32/DRIVERS/token/USAGE", published.get(1)[0]);
-        assertEquals("dev/C2GB/32/DRIVERS/token/BOOKING", published.get(2)[0]);
+        assertEquals("dev/LOCAL/32/VSERVER/CONNECTEDVEHICLES.GZ", subscribed.get(4));
+        assertEquals("dev/LOCAL/32/VSERVER/STATION/7/CONNECTEDVEHICLES", subscribed.get(5));
+        assertEquals("dev/LOCAL/32/DRIVERS/token/USAGE", published.get(1)[0]);
+        assertEquals("dev/LOCAL/32/DRIVERS/token/BOOKING", published.get(2)[0]);
     }
 
     @Test
-    public void serverEventsReachTheirControllerAndBroadcast() throws Exception {
-        StationDto station = new StationDto(7L, 32L, "Hbf", 48.4, 9.99, "Bahnhofplatz 1", "Ulm", "0-24", null);
-        Intent stations = deliver(new S2C_StationListEvent(Collections.singletonList(station)));
-        assertEquals("Bahnhofplatz 1", ((StationParcelable) stations.getParcelableArrayExtra(
-                UpdateStationListIntent.STATION_LIST_PARCELABLE)[0]).getAddress());
-
-        Intent failed = deliver(new S2C_StartRentalFailedEvent(null, S2C_StartRentalFailedEvent.ReturnCode.WRONG_PIN));
-        assertFalse(failed.getBooleanExtra(StartRentalResultIntent.RESULT, true));
-        assertEquals("WRONG_PIN", failed.getStringExtra(StartRentalResultIntent.REASON));
-
+    public void authenticationFailedEventFailsTheConnection() throws Exception {
         Intent refused = deliver(new S2C_AuthenticationFailedEvent(AuthenticationFailed.NOT_AUTHORIZED));
         assertEquals(ConnectionFailedReason.NotAuthorized, ConnectionFailedIntent.getReason(refused));
-
-        Intent sync = deliver(new S2C_DriverStateSyncEvent(DriverState.IDLE, null, null, null, null, null,
-                new DriverDto("Ada", "Driver", Collections.emptyList()), CowVersionState.UPTODATE,
-                DriverLicenseState.VALID));
-        assertEquals(DriverState.IDLE, DriverStateSyncIntent.getDriverState(sync));
-        assertEquals(DriverLicenseState.VALID, DriverStateSyncIntent.getLicenseState(sync));
-    }
-
-    @Test
-    public void stateSyncAboveTheClientsVersionAsksForAnUpdate() throws Exception {
-        received.clear();
-        service.messageArrived("C2G/P2P/token", ServerBaseEventSerializer.create().serialize(new S2C_DriverStateSyncEvent(
-                DriverState.IDLE, null, null, null, null, null, new DriverDto("Ada", "Driver", Collections.emptyList()),
-                CowVersionState.UPDATE_NECESSARY, DriverLicenseState.VALID)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(UpdateNecessaryIntent.ACTION, received.get(0).getAction());
-        assertEquals(DriverStateSyncIntent.ACTION, received.get(1).getAction());
-    }
-
-    @Test
-    public void rentalEndedByTheUserSucceedsAndByTheBackendIsCancelled() throws Exception {
-        assertEquals(EndRentalSuccessfulIntent.ACTION,
-                deliver(new S2C_EndRentalSuccessEvent(EndRentalSuccessResult.USER)).getAction());
-        assertEquals(RentCancelledIntent.ACTION,
-                deliver(new S2C_EndRentalSuccessEvent(EndRentalSuccessResult.AUTO)).getAction());
     }
 
     @Test

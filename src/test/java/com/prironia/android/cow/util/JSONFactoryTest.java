@@ -31,7 +31,7 @@ public class JSONFactoryTest {
 
     @Before
     public void setUp() {
-        Configuration.getInstance().init(new EnvironmentParcelable("test", Flavor.BLACK, "dev", "C2GB", "32",
+        Configuration.getInstance().init(new EnvironmentParcelable("test", Flavor.BLACK, "dev", "LOCAL", "32",
                 "ssl://localhost", "8883", "token", "secret"));
     }
 
