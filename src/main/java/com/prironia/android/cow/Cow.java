@@ -150,13 +150,13 @@ public class Cow extends CommonCow {
         } catch (NullPointerException e) {
             Log.e(TAG, "Shutdown failed", e);
         } finally {
-            // stationApi is not among the receivers shut down here.
             getConnectivityReceiver().unbind(context);
             driverApi.shutdown(context);
             vehicleApi.shutdown(context);
             problemApi.shutdown(context);
             reservationApi.shutdown(context);
             locationApi.shutdown(context);
+            stationApi.shutdown(context);
         }
     }
 }

@@ -113,7 +113,6 @@ public abstract class ServerBaseEvent implements Serializable {
 
     @Override
     public String toString() {
-        // The token is printed under the label clientId, so it ends up in any log of this string.
-        return "ServerBaseEvent [clientId=" + driverOAuthToken + ", timestamp=" + new Date(timestamp).toString() + ", eventType=" + eventType + "]";
+        return "ServerBaseEvent [timestamp=" + new Date(timestamp).toString() + ", eventType=" + eventType + "]";
     }
 }

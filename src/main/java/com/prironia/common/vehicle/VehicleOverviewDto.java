@@ -37,6 +37,13 @@ public class VehicleOverviewDto implements Serializable {
     private String currentZoneName;
 
     /**
+     * For JAXB, which needs a no-argument constructor.
+     */
+    protected VehicleOverviewDto()
+    {
+    }
+
+    /**
      * Usage, driver and zone fields are not set here and stay null until the setters are called.
      */
     public VehicleOverviewDto(String vin, String plate, VehicleModelType model, Long locationId, String operationState,

@@ -100,7 +100,7 @@ public class CowRentalTest extends CowServiceHarness {
     @Test
     public void vehiclesAtAStationFollowTheirChangesAlsoAfterAReconnect() {
         connect();
-        send(new RequestVehicleListAtStationIntent(7L));
+        send(new Intent(new RequestVehicleListAtStationIntent(7L))); // a plain intent, as rebuilt on delivery
         await(UpdateVehicleListForStationIntent.ACTION);
         Parcelable[] atStation = vehicles(await(UpdateVehicleListForStationIntent.ACTION));
         assertEquals(1, atStation.length);

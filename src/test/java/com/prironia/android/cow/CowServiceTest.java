@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.prironia.android.cow.intents.acre.CancelCalendarReservationFailedIntent;
@@ -134,6 +135,16 @@ public class CowServiceTest extends CowServiceHarness {
         send(new RequestCancelCalendarReservationIntent(4711L));
         assertEquals("RESERVATION_NOT_EXISTING", await(CancelCalendarReservationFailedIntent.ACTION)
                 .getStringExtra(CancelCalendarReservationFailedIntent.REASON));
+    }
+
+    @Test
+    public void requestAndReservationWithoutAnAccountSurviveParcelling() {
+        Parcel parcel = Parcel.obtain();
+        new CalendarReservationRequestParcelable(new Date(0), new Date(HOUR), 8L, 8L, "1234", null).writeToParcel(parcel, 0);
+        new CalendarReservationParcelable(9001L, new Date(0), new Date(HOUR), null, null, null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNull(CalendarReservationRequestParcelable.CREATOR.createFromParcel(parcel).getAccountId());
+        assertNull(CalendarReservationParcelable.CREATOR.createFromParcel(parcel).getAccountId());
     }
 
     @Test

@@ -70,8 +70,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 		try {
 
 			final String connectTopic = getDriverConnectedTopic();
-			Log.i(TAG, MessageFormat.format("Connecting token {0}, topic = {1}",
-							getConfiguration().getOAuthToken(),
+			Log.i(TAG, MessageFormat.format("Connecting, topic = {0}",
                             connectTopic));
 
 			subscribeToTopics();

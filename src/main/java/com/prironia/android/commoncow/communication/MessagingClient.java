@@ -88,7 +88,7 @@ public class MessagingClient implements MqttCallback {
 	 * <p>
 	 * 
 	 * @throws MqttException
-	 *             if anything happens
+	 *             if anything happens, also when the lock is busy or the connection is not configured
 	 */
 	public void connect() throws MqttException {
 
@@ -97,11 +97,13 @@ public class MessagingClient implements MqttCallback {
 				if (androidMqttClient != null && options != null) {
 					options.setCleanSession(true);
 					androidMqttClient.connect(options);
+					return;
 				}
 			}finally {
 				connectionAttemptLock.unlock();
 			}
 		}
+		throw new MqttException(MqttException.REASON_CODE_CLIENT_EXCEPTION);
 	}
 
 	@Override

@@ -28,18 +28,18 @@ public class EventValidator {
     }
 
     public boolean isVehicleListEventObsolete(long timestamp) {
-        // Equal timestamps are not obsolete. The stored timestamp is replaced even by an obsolete
-        // event, so after 100 then 50, a following 60 is accepted.
+        // Equal timestamps are not obsolete. The stored timestamp only moves forward, so after 100
+        // then 50, a following 60 is obsolete too.
         boolean eventObsolete = timestamp < lastVehicleListEventTimestamp;
-        lastVehicleListEventTimestamp = timestamp;
+        lastVehicleListEventTimestamp = Math.max(lastVehicleListEventTimestamp, timestamp);
         return eventObsolete;
     }
 
     public boolean isVehicleStatusEventObsolete(VehicleStatusDto vehicleStatus) {
-        // Same rule as for list events: strict less-than, and the last seen timestamp is
-        // overwritten whatever the result.
+        // Same rule as for list events: strict less-than, and the last seen timestamp only moves
+        // forward.
         boolean eventObsolete = vehicleStatus.getTimestamp() < lastVehicleStatusTimestamp;
-        lastVehicleStatusTimestamp = vehicleStatus.getTimestamp();
+        lastVehicleStatusTimestamp = Math.max(lastVehicleStatusTimestamp, vehicleStatus.getTimestamp());
         return eventObsolete;
     }
 }

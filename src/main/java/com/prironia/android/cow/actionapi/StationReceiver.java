@@ -41,7 +41,7 @@ public class StationReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Registers one filter per handled action. Nothing in this class unregisters them.
+	 * Registers one filter per handled action; shutdown unregisters them.
 	 */
 	public void init(Context context) {
 		Log.i(TAG, "init");
@@ -67,5 +67,10 @@ public class StationReceiver extends BroadcastReceiver {
 		} else {
 			Log.w(TAG, "Unknown intent action: " + action);
 		}
+	}
+
+	public void shutdown(Context context) {
+		Log.i(TAG, "shutdown");
+		BroadcastManagerFactory.getBroadcastManager(context).unregisterReceiver(this);
 	}
 }

@@ -223,10 +223,7 @@ public class VehicleReceiver extends BroadcastReceiver {
 			requestVehicleInfo();
 		
 		} else if (RequestVehicleListAtStationIntent.ACTION.equals(action)) {
-			// The cast only works when the delivered Intent object is itself a
-			// RequestVehicleListAtStationIntent, as with an in-process broadcast; an Intent
-			// rebuilt from the same action would throw ClassCastException here.
-			requestVehicleListAtStation(((RequestVehicleListAtStationIntent) intent).getStationId());
+			requestVehicleListAtStation(intent.getLongExtra(RequestVehicleListAtStationIntent.KEY_STATION, -1));
 		
 		} else {
 			// Only the actions registered in init should arrive here, so this branch is a guard

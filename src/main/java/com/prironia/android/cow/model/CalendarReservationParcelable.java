@@ -29,9 +29,7 @@ public class CalendarReservationParcelable implements Parcelable {
         until = in.readLong();
         fromStation = in.readParcelable(StationParcelable.class.getClassLoader());
         toStation = in.readParcelable(StationParcelable.class.getClassLoader());
-        // Reading with readLong always yields a value, so a null accountId that was written cannot
-        // come back as null.
-        accountId = in.readLong();
+        accountId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public CalendarReservationParcelable(final Long calendarReservationId,
@@ -80,14 +78,14 @@ public class CalendarReservationParcelable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong takes a primitive, so a null calendarReservationId or accountId throws
-        // NullPointerException on unboxing.
+        // writeLong takes a primitive, so a null calendarReservationId throws NullPointerException
+        // on unboxing.
         dest.writeLong(calendarReservationId);
         dest.writeLong(from);
         dest.writeLong(until);
         dest.writeParcelable(fromStation, flags);
         dest.writeParcelable(toStation, flags);
-        dest.writeLong(accountId);
+        dest.writeValue(accountId);
     }
 
     @Override

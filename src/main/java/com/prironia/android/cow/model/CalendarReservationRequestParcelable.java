@@ -27,8 +27,7 @@ public class CalendarReservationRequestParcelable implements Parcelable {
         fromStationId = in.readLong();
         toStationId = in.readLong();
         driverPin = in.readString();
-        // Uses readLong, so a request whose accountId was null before parceling cannot round-trip.
-        accountId = in.readLong();
+        accountId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public CalendarReservationRequestParcelable(final Date from,
@@ -82,9 +81,7 @@ public class CalendarReservationRequestParcelable implements Parcelable {
         dest.writeLong(fromStationId);
         dest.writeLong(toStationId);
         dest.writeString(driverPin);
-        // Unboxing a null accountId throws NullPointerException, so parceling needs a non-null
-        // account id.
-        dest.writeLong(accountId);
+        dest.writeValue(accountId);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class EventValidator {
 
 		boolean isObsolete = false;
 
-		// An equal timestamp is not treated as obsolete. The stored timestamp is overwritten even
-		// for obsolete events, so one stale event lowers the threshold for the events that follow.
+		// An equal timestamp is not treated as obsolete. The stored timestamp only moves forward,
+		// so a stale event does not lower the threshold for the events that follow.
 		if (timestamp < lastVehicleListEventTimestamp) {
 			isObsolete = true;
 		}
 
-		lastVehicleListEventTimestamp = timestamp;
+		lastVehicleListEventTimestamp = Math.max(lastVehicleListEventTimestamp, timestamp);
 
 		return isObsolete;
 	}
@@ -60,12 +60,12 @@ public class EventValidator {
 		boolean isObsolete = false;
 
 		// Same rule as for vehicle lists: only a strictly older timestamp counts as obsolete, and
-		// the last timestamp is always replaced.
+		// the last timestamp only moves forward.
 		if (vehicleStatus.getTimestamp() < lastVehicleStatusTimestamp) {
 			isObsolete = true;
 		}
 
-		lastVehicleStatusTimestamp = vehicleStatus.getTimestamp();
+		lastVehicleStatusTimestamp = Math.max(lastVehicleStatusTimestamp, vehicleStatus.getTimestamp());
 
 		return isObsolete;
 	}

@@ -35,8 +35,8 @@ public final class BytesHelper {
      */
     public static String decompress(final byte[] compressed) {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
-        try {
-            copy(new GZIPInputStream(new ByteArrayInputStream(compressed)), bout);
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(compressed))) {
+            copy(in, bout);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -2,6 +2,7 @@ package com.prironia.android.cow.communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -11,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.prironia.android.commoncow.communication.Hw30HostNameVerifier;
 import com.prironia.android.commoncow.communication.MessagingClient;
 import com.prironia.android.commoncow.model.Configuration;
 import com.prironia.android.commoncow.model.EnvironmentParcelable;
@@ -37,6 +39,8 @@ import com.prironia.common.client.serialization.ServerBaseEventSerializer;
 import com.prironia.common.driver.AuthenticationFailed;
 import com.prironia.common.flavor.Flavor;
 
+import org.apache.http.conn.ssl.X509HostnameVerifier;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.net.ssl.SSLException;
 
 /**
  * The service wired to its controllers as Cow wires them, over a messaging client that records
@@ -153,5 +159,21 @@ public class MQTTBackendServiceTest {
         service.messageArrived("C2G/P2P/token", "not json");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(received.isEmpty());
+    }
+
+    @Test(expected = MqttException.class)
+    public void connectingAnUnconfiguredClientFails() throws Exception {
+        new MessagingClient().connect();
+    }
+
+    @Test
+    public void hostNameVerifierRefusesAHostTheCertificateDoesNotName() throws Exception {
+        X509HostnameVerifier verifier = new Hw30HostNameVerifier();
+        verifier.verify("localhost", new String[] {"localhost"}, null);
+        try {
+            verifier.verify("other.example", new String[] {"localhost"}, new String[] {"localhost"});
+            fail();
+        } catch (SSLException expected) {
+        }
     }
 }
