@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.ViewSwitcher;
 import com.ixtatia.car2goblack.android.activity.HomeActivity;
 import com.ixtatia.car2goblack.android.activity.LoginActivity;
 import com.ixtatia.car2goblack.android.activity.SundownMessageActivity;
+import com.ixtatia.car2goblack.android.persist.CowEnvironment;
 import com.ixtatia.car2goblack.android.util.AccountUtils;
 import com.ixtatia.car2goblack.android.view.ConnectionStateView;
 
@@ -73,6 +75,13 @@ public class AppStartTest {
         assertEquals(home.getString(R.string.CONNECTION_STATUS_NO_CONNECTION),
                 ((TextView) home.findViewById(R.id.connectionDescription)).getText().toString());
         waitUntil("the connected state again", () -> !(switcher.getCurrentView() instanceof ConnectionStateView));
+    }
+
+    @Test
+    public void aStoredEnvironmentNoLongerShippedIsNone() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(CowEnvironment.PREF_ENVIRONMENT, "no-longer-shipped").commit();
+        assertNull(new CowEnvironment(RuntimeEnvironment.getApplication()).getCurrentEnvironment());
     }
 
     @Test

@@ -99,6 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
      * ignored.
      */
     boolean started = false;
+    private boolean bound = false;
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(final ComponentName name, final IBinder binder) {
@@ -135,11 +136,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
         @Override
         public void onConnectionSuspended(int i) {
             // removeLocationUpdates needs this activity as the listener because the same instance
-            // was registered in onConnected.
-            LocationServices.FusedLocationApi.removeLocationUpdates(
-                    googleApiClient,
-                    BaseActivity.this
-            );
+            // was registered in onConnected, and a client that is no longer connected refuses it.
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(
+                        googleApiClient,
+                        BaseActivity.this
+                );
+            }
         }
     };
 
@@ -346,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
         googleApiClient.connect();
         // Binding to Cow is the default. A launcher must pass false explicitly to skip it.
         if (getIntent().getBooleanExtra(EXTRA_CONNECT_COW, true)) {
-            ServiceUtil.bindCow(this, connection);
+            bound = ServiceUtil.bindCow(this, connection);
         }
         lifecycleModule.onStart(this);
     }
@@ -355,12 +358,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Location
     protected void onStop() {
         super.onStop();
         started = false;
-        // Unbinding happens only if the connection had already delivered a service. If onStop
-        // comes before binding completes, the binding is not released here.
+        // The observer is unregistered only if the connection had already delivered a service;
+        // the binding is released even if onStop comes before binding completes.
         if (cow != null) {
             cow.unregisterStateObserver(this);
-            unbindService(connection);
             cow = null;
+        }
+        if (bound) {
+            unbindService(connection);
+            bound = false;
         }
         googleApiClient.disconnect();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);

@@ -219,6 +219,10 @@ public class NewReservationActivity extends BaseActivity implements AccountSelec
             viewStyle = (Style) savedInstanceState.getSerializable(INTENT_EXTRA_VIEW_STYLE);
             stationFrom = (Station) savedInstanceState.getParcelable("station-from");
             stationTo = (Station) savedInstanceState.getParcelable("station-to");
+            selectedAccount = savedInstanceState.getParcelable("selected-account");
+            if (savedInstanceState.containsKey("station-id")) {
+                stationId = savedInstanceState.getLong("station-id");
+            }
             if (savedInstanceState.containsKey("date-from")) {
                 dateFrom = new Time();
                 dateFrom.parse(savedInstanceState.getString("date-from"));
@@ -339,6 +343,10 @@ public class NewReservationActivity extends BaseActivity implements AccountSelec
         outState.putSerializable(INTENT_EXTRA_VIEW_STYLE, viewStyle);
         outState.putParcelable("station-from", stationFrom);
         outState.putParcelable("station-to", stationTo);
+        outState.putParcelable("selected-account", selectedAccount);
+        if (stationId != null) {
+            outState.putLong("station-id", stationId);
+        }
         if (dateFrom != null) {
             // Dates are stored as RFC 2445 strings, which onCreate reads back with Time.parse.
             String time = dateFrom.format2445();

@@ -71,10 +71,12 @@ public class ReservationActivity extends BaseActivity implements DialogInterface
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must be set before the details fragment is created, since the fragment is built from
-        // this reservation.
+        // this reservation. On recreation the fragment manager restores the fragment.
         reservation = getIntent().getParcelableExtra(EXTRA_RESERVATION);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,
-                ReservationDetailsFragment.newInstance(this.reservation)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    ReservationDetailsFragment.newInstance(this.reservation)).commit();
+        }
     }
 
     @Override

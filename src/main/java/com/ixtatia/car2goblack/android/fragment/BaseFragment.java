@@ -62,9 +62,7 @@ public abstract class BaseFragment extends Fragment implements StateObserver,
 
         @Override
         public void onServiceDisconnected(final ComponentName name) {
-            // After an unexpected disconnect, bound is false, so onStop skips unbinding and
-            // unregistering the observer.
-            bound = false;
+            // The binding stays until onStop releases it.
             onCowDisconnected();
         }
 
@@ -178,7 +176,7 @@ public abstract class BaseFragment extends Fragment implements StateObserver,
         // Receivers are registered before binding, so broadcasts answering requests made in
         // onCowConnected are not missed.
         registerReceiverMethods();
-        ServiceUtil
+        bound = ServiceUtil
                 .bindCow(getActivity().getApplicationContext(), connection);
     }
 
@@ -188,12 +186,15 @@ public abstract class BaseFragment extends Fragment implements StateObserver,
             ((BackButtonDispatcher) getActivity())
                     .unregisterButtonHandler(this);
         }
-        // cow is set in onCowConnected, which runs right after bound becomes true. Checking bound
-        // therefore keeps cow from being null here.
+        // bound is set by bindService, so the binding is released even before the service
+        // connected; cow is set only once it did.
         if (bound) {
             getActivity().getApplicationContext().unbindService(connection);
-            cow.unregisterStateObserver(this);
             bound = false;
+        }
+        if (cow != null) {
+            cow.unregisterStateObserver(this);
+            cow = null;
         }
         // The activity is still attached in onStop, so getActivity can supply the broadcast
         // manager.

@@ -254,6 +254,7 @@ public class DatePickerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        calendars.clear();
 
         // Saved dates must be restored before the focus and adapter setup below read them.
         restoreState(savedInstanceState);
@@ -385,7 +386,7 @@ public class DatePickerFragment extends BaseFragment {
     }
 
     /**
-     * Every created calendar view is registered in f.calendars, and the list is never pruned here.
+     * Every created calendar view is registered in f.calendars, which a new fragment view clears.
      * Callbacks keep the other months in sync with the one the user touched.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -54,45 +54,57 @@ public class ReservationDetailsFragment extends BaseFragment implements View.OnC
   private DriverState state;
   private Station stationFrom;
   private Station stationTo;
+  private final Handler startHandler = new Handler();
 
-  private DirectionsTask walkingDirectionsTask = new DirectionsTask(DirectionsTask.TravelMode.WALKING)
+  private DirectionsTask walkingDirectionsTask = newWalkingDirectionsTask();
+
+  private DirectionsTask newWalkingDirectionsTask()
   {
-    protected void onRoute(Route route) {
-      if ((getView() != null) && (route != null)) {
-        // Only the first leg is read; a route with an empty leg list would throw here.
-        Route.Leg leg = route.legs.get(0);
-        TextView timeView = (TextView)getView().findViewById(R.id.destination_walking_time);
-        timeView.setText("ca. " + StringUtils.formatTimeString(getActivity(), leg.duration.value));
-        getView().findViewById(R.id.destination_walking).setVisibility(View.VISIBLE);
-      }
-    }
-  };
-  private DirectionsTask directionsTask = new DirectionsTask(DirectionsTask.TravelMode.DRIVING)
-  {
-    protected void onRoute(Route route) {
-      if ((ReservationDetailsFragment.this.getView() != null) && (route != null)) {
-        Route.Leg leg = route.legs.get(0);
-        // toMillis(true) ignores daylight-saving flags, so the window is plain wall-clock
-        // difference converted to seconds for comparison with the route duration.
-        long timeAvailable = TimeUnit.MILLISECONDS.toSeconds(
-          ReservationDetailsFragment.this.dateUntil.toMillis(true) - ReservationDetailsFragment.this.dateFrom.toMillis(true));
-
-        TextView timeAvailableView = (TextView)ReservationDetailsFragment.this.getView().findViewById(R.id.time_available);
-        timeAvailableView.setText(ReservationDetailsFragment.this.getString(R.string.route_availability) + " " + 
-          StringUtils.formatTimeString(ReservationDetailsFragment.this.getActivity(), timeAvailable));
-        TextView timeRequiredView = (TextView)ReservationDetailsFragment.this.getView().findViewById(R.id.route_duration);
-        timeRequiredView.setText(ReservationDetailsFragment.this.getString(R.string.route_required_time) + " ca. " + 
-          StringUtils.formatTimeString(ReservationDetailsFragment.this.getActivity(), leg.duration.value) + " (ca. " + leg.distance.text + ")");
-
-        // Both values are in seconds, so the warning shows when the driving time exceeds the
-        // booked window, e.g. a 3600 s window against a 4200 s route.
-        if (timeAvailable < leg.duration.value) {
-          ReservationDetailsFragment.this.getView().findViewById(R.id.routing_results_warning).setVisibility(View.VISIBLE);
+    return new DirectionsTask(DirectionsTask.TravelMode.WALKING)
+    {
+      protected void onRoute(Route route) {
+        if ((getView() != null) && (route != null)) {
+          // Only the first leg is read; a route with an empty leg list would throw here.
+          Route.Leg leg = route.legs.get(0);
+          TextView timeView = (TextView)getView().findViewById(R.id.destination_walking_time);
+          timeView.setText("ca. " + StringUtils.formatTimeString(getActivity(), leg.duration.value));
+          getView().findViewById(R.id.destination_walking).setVisibility(View.VISIBLE);
         }
-        ReservationDetailsFragment.this.getView().findViewById(R.id.routing_results_container).setVisibility(View.VISIBLE);
       }
-    }
-  };
+    };
+  }
+
+  private DirectionsTask directionsTask = newDirectionsTask();
+
+  private DirectionsTask newDirectionsTask()
+  {
+    return new DirectionsTask(DirectionsTask.TravelMode.DRIVING)
+    {
+      protected void onRoute(Route route) {
+        if ((ReservationDetailsFragment.this.getView() != null) && (route != null)) {
+          Route.Leg leg = route.legs.get(0);
+          // toMillis(true) ignores daylight-saving flags, so the window is plain wall-clock
+          // difference converted to seconds for comparison with the route duration.
+          long timeAvailable = TimeUnit.MILLISECONDS.toSeconds(
+            ReservationDetailsFragment.this.dateUntil.toMillis(true) - ReservationDetailsFragment.this.dateFrom.toMillis(true));
+
+          TextView timeAvailableView = (TextView)ReservationDetailsFragment.this.getView().findViewById(R.id.time_available);
+          timeAvailableView.setText(ReservationDetailsFragment.this.getString(R.string.route_availability) + " " + 
+            StringUtils.formatTimeString(ReservationDetailsFragment.this.getActivity(), timeAvailable));
+          TextView timeRequiredView = (TextView)ReservationDetailsFragment.this.getView().findViewById(R.id.route_duration);
+          timeRequiredView.setText(ReservationDetailsFragment.this.getString(R.string.route_required_time) + " ca. " + 
+            StringUtils.formatTimeString(ReservationDetailsFragment.this.getActivity(), leg.duration.value) + " (ca. " + leg.distance.text + ")");
+
+          // Both values are in seconds, so the warning shows when the driving time exceeds the
+          // booked window, e.g. a 3600 s window against a 4200 s route.
+          if (timeAvailable < leg.duration.value) {
+            ReservationDetailsFragment.this.getView().findViewById(R.id.routing_results_warning).setVisibility(View.VISIBLE);
+          }
+          ReservationDetailsFragment.this.getView().findViewById(R.id.routing_results_container).setVisibility(View.VISIBLE);
+        }
+      }
+    };
+  }
 
   /**
    * A "reservation" argument marks an existing booking; without it the fragment is a summary of a
@@ -109,10 +121,11 @@ public class ReservationDetailsFragment extends BaseFragment implements View.OnC
         long startTime = this.dateFrom.toMillis(true);
         // Before the start time the button stays disabled and a delayed call flips it to STARTED
         // when the start arrives; e.g. starting in 90 s posts with a 90000 ms delay. Each call
-        // while still early posts another callback.
+        // while still early replaces the callback posted before.
         if (current < startTime) {
           // switch to the started state once the reservation begins
-          new Handler().postDelayed(new Runnable()
+          this.startHandler.removeCallbacksAndMessages(null);
+          this.startHandler.postDelayed(new Runnable()
           {
             public void run()
             {
@@ -266,6 +279,9 @@ public class ReservationDetailsFragment extends BaseFragment implements View.OnC
   {
     this.walkingDirectionsTask.cancel(true);
     this.directionsTask.cancel(true);
+    // A task runs once, so a view recreated from the back stack gets fresh ones.
+    this.walkingDirectionsTask = newWalkingDirectionsTask();
+    this.directionsTask = newDirectionsTask();
     // The FAB was only shown in summary mode, so it is hidden only then.
     if (getReservationStatus() == ReservationStatus.RESERVATION_SUMMARY) {
       this.fabController.get().hideFab();

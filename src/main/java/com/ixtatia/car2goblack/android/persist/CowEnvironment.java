@@ -121,9 +121,8 @@ public class CowEnvironment {
     }
 
     /**
-     * The stored preference name wins over R.string.cowenv_default. Iterables.find throws
-     * NoSuchElementException when no spec has that name, so a stale stored name fails here rather
-     * than returning null.
+     * The stored preference name wins over R.string.cowenv_default. A stale stored name that no
+     * spec has any more gives null.
      */
     public CowEnvSpec getEnvironment() {
         final String curEnvName;
@@ -142,7 +141,7 @@ public class CowEnvironment {
                 public boolean apply(CowEnvSpec env) {
                     return env.name.equals(curEnvName);
                 }
-            });
+            }, null);
         }
         return env;
     }

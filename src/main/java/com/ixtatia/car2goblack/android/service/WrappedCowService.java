@@ -237,9 +237,8 @@ public class WrappedCowService extends Service implements Cow, Cow.StateObserver
         				}
 
         			} catch (OperationCanceledException | IOException | AuthenticatorException e) {
-        				// Cancellation, I/O and authenticator failures are rethrown unchecked, not
-        				// mapped to a connection state.
-        				throw new RuntimeException("Could not authenticate with backend", e);
+        				// Cancellation, I/O and authenticator failures leave the service disconnected.
+        				driverState.setConnectionState(Cow.ConnectionState.COW_DISCONNECTED, Reason.NETWORKING_ERROR);
         			}
         		}
 

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,7 @@ public class RentalTest {
     private static final String CAR = "WME4530421Y000003";
 
     private Backend backend;
+    private ActivityController<ReservationActivity> reservationScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -73,12 +76,13 @@ public class RentalTest {
     }
 
     /** The reservation screen of the home list's entry (1: the one running now, 2: tomorrow's). */
-    private static ReservationActivity reservation(int position) throws InterruptedException {
+    private ReservationActivity reservation(int position) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView list = (ListView) home.findViewById(android.R.id.list);
         waitUntil("the reservations", () -> list.getAdapter().getCount() == 4);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        ReservationActivity reservation = Robolectric.buildActivity(ReservationActivity.class, nextStarted(home)).setup().get();
+        reservationScreen = Robolectric.buildActivity(ReservationActivity.class, nextStarted(home)).setup();
+        ReservationActivity reservation = reservationScreen.get();
         waitUntil("the reservation", () -> reservation.findViewById(R.id.reservation_button) != null);
         return reservation;
     }
@@ -144,6 +148,15 @@ public class RentalTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast(R.string.cancel_calendar_reservation_success);
         waitUntil("the screen to close", tomorrow::isFinishing);
+    }
+
+    @Test
+    public void aRecreatedReservationShowsItsDetailsOnce() throws Exception {
+        reservation(2);
+        ReservationActivity recreated = reservationScreen.recreate().get();
+        waitUntil("the reservation", () -> recreated.findViewById(R.id.reservation_button) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.container)).getChildCount());
     }
 
     @Test

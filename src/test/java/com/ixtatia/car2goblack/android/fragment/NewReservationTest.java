@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import stubs.server.Backend;
 public class NewReservationTest {
 
     private Backend backend;
+    private ActivityController<NewReservationActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -125,7 +127,8 @@ public class NewReservationTest {
 
     /** From the map to the summary of a one-way trip from Ulm Hauptbahnhof to Ulm Muenster. */
     private NewReservationActivity summary() throws InterruptedException {
-        NewReservationActivity activity = Robolectric.buildActivity(NewReservationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NewReservationActivity.class).setup();
+        NewReservationActivity activity = controller.get();
         click(activity, R.id.map, "Ulm Hauptbahnhof");
         click(activity, R.id.customFloatingActionMenuButton, activity.getString(R.string.start_here));
         click(activity, R.id.map, "Ulm Muenster");
@@ -141,11 +144,15 @@ public class NewReservationTest {
         return activity;
     }
 
-    private static void enterPin(NewReservationActivity activity, String pin) throws InterruptedException {
+    private static void openPin(NewReservationActivity activity) throws InterruptedException {
         activity.findViewById(R.id.fab).performClick();
         waitUntil("the account choice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitUntil("the PIN screen", () -> activity.findViewById(R.id.pinHiddenInput) != null);
+    }
+
+    private static void enterPin(NewReservationActivity activity, String pin) throws InterruptedException {
+        openPin(activity);
         ((EditText) activity.findViewById(R.id.pinHiddenInput)).setText(pin);
     }
 
@@ -170,6 +177,17 @@ public class NewReservationTest {
         enterPin(activity, "9999");
         waitUntil("the refusal", () -> activity.getString(R.string.wrong_pin).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+        waitUntil("the driving route on the summary again", () -> activity.findViewById(R.id.routing_results_container) != null
+                && activity.findViewById(R.id.routing_results_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void thePinStepSurvivesARecreation() throws Exception {
+        openPin(summary());
+        NewReservationActivity recreated = controller.recreate().get();
+        waitUntil("the PIN screen", () -> recreated.findViewById(R.id.pinHiddenInput) != null);
+        ((EditText) recreated.findViewById(R.id.pinHiddenInput)).setText("1234");
+        waitUntil("the booking", recreated::isFinishing);
     }
 
     @Test
