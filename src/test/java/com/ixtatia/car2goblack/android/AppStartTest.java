@@ -20,6 +20,7 @@ import com.ixtatia.car2goblack.android.activity.HomeActivity;
 import com.ixtatia.car2goblack.android.activity.LoginActivity;
 import com.ixtatia.car2goblack.android.activity.SundownMessageActivity;
 import com.ixtatia.car2goblack.android.persist.CowEnvironment;
+import com.ixtatia.car2goblack.android.service.Cow;
 import com.ixtatia.car2goblack.android.util.AccountUtils;
 import com.ixtatia.car2goblack.android.view.ConnectionStateView;
 
@@ -75,6 +76,15 @@ public class AppStartTest {
         assertEquals(home.getString(R.string.CONNECTION_STATUS_NO_CONNECTION),
                 ((TextView) home.findViewById(R.id.connectionDescription)).getText().toString());
         waitUntil("the connected state again", () -> !(switcher.getCurrentView() instanceof ConnectionStateView));
+    }
+
+    @Test
+    public void theUpdateButtonWithoutAStoreAppLeavesTheScreenAsItIs() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ConnectionStateView) home.findViewById(R.id.connection_state_container)).setState(Cow.ConnectionState.NEED_UPDATE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.updateButton).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.updateButton).getVisibility());
     }
 
     @Test

@@ -93,11 +93,12 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
         final Station station = stations.get(position);
         holder.address.setText(station.address);
         holder.name.setText(station.name);
-        // Distance text is set only while a location is known; a recycled holder otherwise keeps
-        // its earlier text.
+        // Distance text is shown only while a location is known, and cleared otherwise.
         if (currentLocation != null) {
             final float distance = LocationUtil.distanceBetween(currentLocation, station.coords);
             holder.distance.setText(LocationUtil.formatDistance(distance));
+        } else {
+            holder.distance.setText(null);
         }
     }
 

@@ -51,7 +51,7 @@ public class Damage implements Parcelable {
 
     @Override
     public String toString() {
-        return MoreObjects.toStringHelper(Vehicle.class)
+        return MoreObjects.toStringHelper(Damage.class)
                 .add("part", part)
                 .add("location", location)
                 .add("kind", kind)

@@ -60,7 +60,7 @@ public class StationAsset implements Parcelable {
 
     @Override
     public String toString() {
-        return MoreObjects.toStringHelper(Station.class)
+        return MoreObjects.toStringHelper(StationAsset.class)
                 .addValue(category.name())
                 .addValue(url)
                 .addValue(description)

@@ -75,7 +75,7 @@ public class StationTimetable implements Parcelable{
     StationTimetable(Parcel in) {
         stationId = in.readLong();
         ArrayList<Range<Long>> temp = new ArrayList<>();
-        in.readList(temp, ArrayList.class.getClassLoader());
+        in.readList(temp, Range.class.getClassLoader());
         spans = Collections.unmodifiableList(temp);
         vehicleAlwaysAvailableAfter = in.readLong();
         parkspotAlwaysAvailableAfter = in.readLong();

@@ -53,13 +53,14 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 					travelMode.name().toLowerCase(Locale.ENGLISH));
 			final URL url = new URL(requestUrl); 
 			final URLConnection conn = url.openConnection(); 
-			final InputStreamReader inputStream = new InputStreamReader(conn.getInputStream());
-			final Gson gson = new GsonBuilder()
-			.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-			.registerTypeAdapter(LatLngBounds.class, new DirectionsTask$LatLngBoundsDeserializer())
-			.registerTypeAdapter(Route.Polyline.class, new DirectionsTask$PolylineDeserializer())
-			.create();
-			response = gson.fromJson(inputStream, DirectionsTask$DirectionsResponse.class);
+			try (InputStreamReader inputStream = new InputStreamReader(conn.getInputStream())) {
+				final Gson gson = new GsonBuilder()
+				.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+				.registerTypeAdapter(LatLngBounds.class, new DirectionsTask$LatLngBoundsDeserializer())
+				.registerTypeAdapter(Route.Polyline.class, new DirectionsTask$PolylineDeserializer())
+				.create();
+				response = gson.fromJson(inputStream, DirectionsTask$DirectionsResponse.class);
+			}
 			if (response == null) {
 				throw new JsonSyntaxException("Empty response");
 			}

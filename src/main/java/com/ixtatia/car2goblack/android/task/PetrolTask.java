@@ -40,12 +40,13 @@ public abstract class PetrolTask extends Car2goTask<PetrolTask$PetrolResponse> {
 				final URL url = new URL(getString(R.string.url_gas)); 
 				final URLConnection conn = url.openConnection();
 
-				final InputStreamReader inputStream = new InputStreamReader(conn.getInputStream());
-				final Gson gson = new GsonBuilder().setFieldNamingPolicy(
-						FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-						.registerTypeAdapter(LatLng.class, new Car2goTask$LatLngDeserializer())
-						.create();
-				response = gson.fromJson(inputStream, PetrolTask$PetrolResponse.class);
+				try (InputStreamReader inputStream = new InputStreamReader(conn.getInputStream())) {
+					final Gson gson = new GsonBuilder().setFieldNamingPolicy(
+							FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+							.registerTypeAdapter(LatLng.class, new Car2goTask$LatLngDeserializer())
+							.create();
+					response = gson.fromJson(inputStream, PetrolTask$PetrolResponse.class);
+				}
 				if (response == null) {
 					throw new JsonSyntaxException("Empty response");
 				}

@@ -1,5 +1,6 @@
 package com.ixtatia.car2goblack.android.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,10 +29,13 @@ public class ConnectionStateView extends RelativeLayout implements View.OnClickL
   public void onClick(final View v) {
     final String packageName = getContext().getApplicationContext().getPackageName();
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    // The market: scheme needs an app that handles it. startActivity throws
-    // ActivityNotFoundException if none does.
+    // The market: scheme needs an app that handles it; without one the button does nothing.
     intent.setData(Uri.parse("market://details?id=" + packageName));
-    getContext().startActivity(intent);
+    try {
+      getContext().startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // no store app on this device
+    }
   }
 
   public void setState(Cow.ConnectionState connectionState) {
@@ -43,9 +47,8 @@ public class ConnectionStateView extends RelativeLayout implements View.OnClickL
     // previous state left.
     switch (connectionState) {
       case UNKNOWN:
-        // The description's visibility is not set here, so after COW_CONNECTED or NEED_UPDATE it
-        // stays hidden.
         connectionDescription.setText(getContext().getString(R.string.APPLICATION_STATUS_LOADING));
+        connectionDescription.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         updateButton.setVisibility(View.GONE);
         break;

@@ -279,5 +279,12 @@ public class NewReservationTest {
         waitUntil("the station details", () -> activity.findViewById(R.id.open_maps) != null);
         assertEquals("Bahnhofplatz 1", ((TextView) activity.findViewById(R.id.address)).getText().toString());
         assertEquals("Ulm Hauptbahnhof", ((TextView) activity.findViewById(R.id.station_from)).getText().toString());
+
+        // Placed below an offset, the action menu keeps its button inside its own bounds.
+        ViewGroup menu = (ViewGroup) activity.findViewById(R.id.customFloatingActionMenuButton);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 100, 400, 700);
+        assertEquals(600 - menu.getPaddingBottom(), menu.findViewById(R.id.fab).getBottom());
     }
 }

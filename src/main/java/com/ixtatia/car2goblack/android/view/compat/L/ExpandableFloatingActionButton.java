@@ -97,6 +97,10 @@ public class ExpandableFloatingActionButton extends FrameLayout {
         // The FAB is always drawn; other children are skipped at progress 0 and drawn unchanged at
         // 1.
         if (child == expandButton || expandProgress == 1f) {
+            if (expandProgress == 1f) {
+                // The last frame of the animation may have left the child partly transparent.
+                child.setAlpha(1f);
+            }
             result = super.drawChild(canvas, child, drawingTime);
         } else if (expandProgress == 0f) {
             result = false;
@@ -107,8 +111,7 @@ public class ExpandableFloatingActionButton extends FrameLayout {
                 // the child is drawn half that distance lower than its laid-out position.
                 final float delta = getHeight() - child.getBottom() - getPaddingBottom();
                 canvas.translate(0, delta * (1f - expandProgress));
-                // Alpha is set on the child itself, so it stays at the last animated value after
-                // the animation.
+                // Alpha is set on the child itself; it is reset once progress reaches 1.
                 child.setAlpha(expandProgress);
                 result = super.drawChild(canvas, child, drawingTime);
             } finally {
@@ -142,22 +145,25 @@ public class ExpandableFloatingActionButton extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
+        // Children are placed in this view's own coordinates, so only its size counts.
+        final int width = r - l;
+        final int height = b - t;
         // First things first. Lay out the FAB.
         expandButton.layout(
-                r - expandButton.getMeasuredWidth() - getPaddingRight(),
-                b - expandButton.getMeasuredHeight() - getPaddingBottom(),
-                r - getPaddingRight(),
-                b - getPaddingBottom());
+                width - expandButton.getMeasuredWidth() - getPaddingRight(),
+                height - expandButton.getMeasuredHeight() - getPaddingBottom(),
+                width - getPaddingRight(),
+                height - getPaddingBottom());
         // Now lay out the rest, stacked above the FAB.
-        int baseline = b - expandButton.getMeasuredHeight() - getPaddingBottom() - firstItemPadding;
+        int baseline = height - expandButton.getMeasuredHeight() - getPaddingBottom() - firstItemPadding;
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             if (child == expandButton || child.getVisibility() == GONE) {
                 continue;
             }
-            final int childLeft = r - child.getMeasuredWidth() - getPaddingRight();
+            final int childLeft = width - child.getMeasuredWidth() - getPaddingRight();
             final int childTop = baseline - child.getMeasuredHeight();
-            final int childRight = r - getPaddingRight();
+            final int childRight = width - getPaddingRight();
             final int childBottom = baseline;
             child.layout(childLeft, childTop, childRight, childBottom);
             // Uses the height just assigned by layout, equal to the measured height.

@@ -176,6 +176,8 @@ public class FloatingActionButton extends ImageButton {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A scale-down still pending from the previous tap would shrink this press.
+                removeCallbacks(animateScaledown);
                 animate().cancel();
                 animate()
                         .scaleX(SCALE_ON_TOUCH).scaleY(SCALE_ON_TOUCH)
