@@ -36,6 +36,7 @@ public class Environment {
             String[] envParams = context.getResources().getStringArray(envId);
             ret.add(new EnvSpec(envParams));
         }
+        envTypedArray.recycle();
         return ret;
     }
 

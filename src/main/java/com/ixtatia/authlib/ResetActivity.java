@@ -194,8 +194,11 @@ public abstract class ResetActivity extends Activity {
 				HttpsURLConnection connection = (HttpsURLConnection) url
 						.openConnection();
 				ConnectionUtils.skipSecurity(connection, activity.env);
-				InputStream stream = connection.getInputStream();
-				bitmap = BitmapFactory.decodeStream(stream);
+				try (InputStream stream = connection.getInputStream()) {
+					bitmap = BitmapFactory.decodeStream(stream);
+				} finally {
+					connection.disconnect();
+				}
 			} catch (IOException e) {
 				// a null bitmap is reported as captcha error
 			}
@@ -267,6 +270,7 @@ public abstract class ResetActivity extends Activity {
 					ret = RESULT_ERROR_GENERAL;
 					break;
 				}// switch
+				connection.disconnect();
 
 			} catch (IOException e) {
 				ret = RESULT_ERROR_GENERAL;
@@ -278,6 +282,9 @@ public abstract class ResetActivity extends Activity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			activity.finishTask();
+			// Enabled before the handlers below, since a failure starts a new captcha load that
+			// disables the buttons again while it runs.
+			activity.setButtonsEnabled(true);
 			switch (result) {
 			case RESULT_ERROR_GENERAL:
 				activity.onSendFailed();
@@ -292,7 +299,6 @@ public abstract class ResetActivity extends Activity {
 				activity.onSendSuccess();
 				break;
 			}
-			activity.setButtonsEnabled(true);
 		}
 
 		@Override

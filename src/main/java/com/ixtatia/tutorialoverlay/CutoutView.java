@@ -37,7 +37,8 @@ public class CutoutView extends View {
     private final Paint fadeOuterPaint = new Paint();
     private final Paint fadeInnerPaint = new Paint();
 
-    private Point cutoutCenter = new Point(0, 0);
+    // Null until the first cutout sets it.
+    private Point cutoutCenter = null;
 
     private void initView() {
         // Software layer so CLEAR punches real transparent holes in this view's own buffer instead

@@ -21,11 +21,11 @@ public class TutorialContainerView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Only the first child is laid out and shown. Any children after it wait until the ones
-        // before them are removed.
+        // Only the first child is laid out, over the whole of this view, and shown. Any children
+        // after it wait until the ones before them are removed.
         if(getChildCount() != 0){
             View tutorial = getChildAt(0);
-            tutorial.layout(left, top, right, bottom);
+            tutorial.layout(0, 0, right - left, bottom - top);
 
             if(switchingToNewTutorial()) {
                 ((TutorialView) tutorial).show();

@@ -322,10 +322,11 @@ public class TutorialView extends ViewGroup {
         // With no cutouts or no content there is nothing to present, so the tutorial dismisses
         // itself.
         if(cutout != null && cutout.hasCutouts() && content != null) {
-            cutout.layout(l, t, r, b);
+            // Children are placed in this view's own coordinates.
+            cutout.layout(0, 0, r - l, b - t);
 
-            int top = t;
-            int bottom = b;
+            int top = 0;
+            int bottom = b - t;
 
             switch (gravity) {
                 case TOP:
@@ -341,7 +342,7 @@ public class TutorialView extends ViewGroup {
                     bottom = cutout.getCutoutCenter().y > getHeight() / 2 ? cutout.getCutoutCenter().y - cutout.getCutoutPadding() * 2 : bottom - cutout.getCutoutPadding() * 2;
                     break;
             }
-            content.layout(l, top, r, bottom);
+            content.layout(0, top, r - l, bottom);
 
             updateCutout();
         }else{
@@ -364,11 +365,15 @@ public class TutorialView extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         if (active) {
             for (Target target : targets) {
-                if (target.touchable) {
-                    // The hit rect is in the target's parent coordinates, but the event is in this
-                    // view's coordinates. The test only matches when those two line up. The call
-                    // also throws if the view is gone.
-                    getRootView().findViewById(target.viewId).getHitRect(auxRect);
+                final View targetView = target.touchable ? getRootView().findViewById(target.viewId) : null;
+                if (targetView != null) {
+                    // The target's rect is taken in this view's coordinates, like the event; a
+                    // target no longer in the hierarchy is skipped.
+                    getLocationInWindow(cutoutLocation);
+                    auxRect.set(-cutoutLocation[0], -cutoutLocation[1],
+                            targetView.getWidth() - cutoutLocation[0], targetView.getHeight() - cutoutLocation[1]);
+                    targetView.getLocationInWindow(cutoutLocation);
+                    auxRect.offset(cutoutLocation[0], cutoutLocation[1]);
                     if (auxRect.contains((int) event.getX(), (int) event.getY())) {
                         dismiss(); // dismiss on touching the target
                         // Returning false lets the touch fall through to the highlighted target

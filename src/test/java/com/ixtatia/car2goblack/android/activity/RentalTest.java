@@ -165,6 +165,15 @@ public class RentalTest {
         TutorialView tutorial = (TutorialView) car.findViewById(R.id.tutorial_overlay);
         assertNotNull(tutorial);
         assertTrue(tutorial.isActive());
+        // Placed below an offset, the tutorial and its cutout are laid out from their own origin.
+        View container = car.findViewById(R.id.tutorial_container);
+        container.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        container.layout(0, 100, 400, 900);
+        assertEquals(0, tutorial.getTop());
+        tutorial.layout(0, 100, 400, 900);
+        assertEquals(800, tutorial.getChildAt(0).getBottom());
+        assertTrue(tutorial.isActive());
         car.onBackPressed();
         assertFalse(tutorial.isActive());
         assertNotNull(car.findViewById(R.id.hiddenInput));
