@@ -3,6 +3,7 @@ package com.prironia.android.cow;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public class CowService extends Service {
      */
     private volatile Cow communicationWorkflowEngine = null;
 
-    private final IBinder binder = new CowService$MyBinder(this);
+    private final IBinder binder = new MyBinder(this);
 
     /** Unique ID to distinct between instances.*/
     private final long id = System.currentTimeMillis();
@@ -124,5 +125,23 @@ public class CowService extends Service {
             Log.i(TAG, "COW service started. ID: " + id);
         }
         return START_STICKY;
+    }
+
+    /**
+     * Class used for the client Binder.
+     */
+    public static class MyBinder extends Binder {
+        final CowService service;
+
+        public MyBinder(final CowService service) {
+            this.service = service;
+        }
+
+        /**
+         * Gives bound clients in the same process direct access to the service instance.
+         */
+        public CowService getService() {
+            return this.service;
+        }
     }
 }
