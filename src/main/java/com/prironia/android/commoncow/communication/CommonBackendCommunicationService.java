@@ -32,7 +32,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 	protected DC driverController;
 
 	protected final TopicStringFactory topicFactory;
-	protected MessagingClient messagingService;
+	protected MessagingClient messagingClient;
 
 	protected abstract String getDriverConnectedMessage(String version) throws SerializationException;
 
@@ -49,8 +49,8 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 
 	protected abstract String getRequestLvcMessage(String vin) throws SerializationException;
 
-	public CommonBackendCommunicationService(MessagingClient messagingService) {
-		this.messagingService = messagingService;
+	public CommonBackendCommunicationService(MessagingClient messagingClient) {
+		this.messagingClient = messagingClient;
 		this.topicFactory = getConfiguration().getTopicFactory();
 	}
 
@@ -79,7 +79,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 
 			String connectMessage = getDriverConnectedMessage(getConfiguration().getVersionInfo());
 
-			messagingService.publish(connectMessage,
+			messagingClient.publish(connectMessage,
                                      connectTopic,
                                      CommonBackendCommunicationService.DEFAULT_QOS);
 
@@ -97,7 +97,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 	@Override
 	public final boolean isConnected() {
 		// Safe to call before a messaging client is set: reports false.
-		return messagingService != null ? messagingService.isConnected() : false;
+		return messagingClient != null ? messagingClient.isConnected() : false;
 	}
 
     // payloads on topics ending in ".GZ" are compressed
@@ -127,7 +127,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 		if (!isConnected()) {
 			Log.i(TAG, "Disconnect not necessary - already disconnected.");
 		} else {
-			messagingService.disconnect();
+			messagingClient.disconnect();
 
 			driverController.disconnected();
 
@@ -166,7 +166,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 			String showLvcMessage = getRequestLvcMessage(vin);
 			String usageTopic = getUsageTopic();
 
-			messagingService.publish(
+			messagingClient.publish(
 					showLvcMessage,
 					usageTopic,
                     CommonBackendCommunicationService.DEFAULT_QOS);
@@ -189,7 +189,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 			String json = getStartVehicleRentJson(rentalId, orderId, vin, accountId, weekdayNumber);
 			String usageTopic = getUsageTopic();
 
-            messagingService.publish(
+            messagingClient.publish(
                     json,
                     usageTopic,
                     CommonBackendCommunicationService.DEFAULT_QOS);
@@ -221,7 +221,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 		}
 
 		driverController.disconnected();
-		messagingService.shutdown();
+		messagingClient.shutdown();
 	}
 
 	protected final Configuration getConfiguration() {

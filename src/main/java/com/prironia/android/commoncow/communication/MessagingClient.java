@@ -185,19 +185,19 @@ public class MessagingClient implements MqttCallback {
 	 * Publish a message to a topic
 	 * <p>
 	 * 
-	 * @param topic
-	 *            to send message to
 	 * @param message
 	 *            to send
+	 * @param topic
+	 *            to send message to
 	 * @param qos
 	 *            the quality of service
 	 */
-	public void publish(String topic, String message, int qos) {
+	public void publish(String message, String topic, int qos) {
 
 		if (tryLock()) {
 			try {
 				if (androidMqttClient != null) {
-					androidMqttClient.publish(topic, message, qos);
+					androidMqttClient.publish(message, topic, qos);
 				}else {
 					Log.w(TAG, "Unable to publish message, since mqtt client not set");
 				}

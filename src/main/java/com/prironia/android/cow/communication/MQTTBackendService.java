@@ -40,14 +40,11 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 	
 	private StationController stationController;
 	
-	private MessagingClient messagingService;
-
-	public MQTTBackendService(MessagingClient messagingService) {
-		super(messagingService);
-		this.messagingService = messagingService;
+	public MQTTBackendService(MessagingClient messagingClient) {
+		super(messagingClient);
 		// Registering as observer in the constructor routes every incoming message to
 		// messageArrived from the start.
-		this.messagingService.setMessageArrivedObserver(this);
+		this.messagingClient.setMessageArrivedObserver(this);
 	}
 
 	@Override
@@ -105,7 +102,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 			String topic = getDriverConnectedTopic();
 			// The disconnect message goes to the driver connect topic, the same one used for the
 			// connect message.
-			messagingService.publish(disconnectMessage, topic, 2);
+			messagingClient.publish(disconnectMessage, topic, DEFAULT_QOS);
 		} catch (SerializationException e) {
 			Log.e(TAG, "Failed to send DRIVER DISCONNECT!", e);
 		} 
@@ -127,7 +124,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 
 		try {
 			String driverMessageJSON = JSONFactory.createDriverMessage(getConfiguration().getOAuthToken(), driverMessage);  
-			messagingService.publish(driverMessageJSON, driverUsageTopic, 2);
+			messagingClient.publish(driverMessageJSON, driverUsageTopic, DEFAULT_QOS);
 		} catch (SerializationException e) {
 			// Serialization failures are logged and not rethrown, so the caller cannot tell that
 			// nothing was published.
@@ -152,7 +149,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 			String jsonMessage = JSONFactory.createEndVehicleRentJson(getConfiguration().getOAuthToken(), lastKnownGeoCoordinate);
 			String usageTopic = topicFactory.getDriverUsageTopic(getConfiguration().getOAuthToken(), getConfiguration().getLocationPrefix());
 			
-			messagingService.publish(jsonMessage, usageTopic, 2);
+			messagingClient.publish(jsonMessage, usageTopic, DEFAULT_QOS);
 			// The END_RENTAL timer starts only after the publish call returns; forceCreate
 			// replaces any earlier measurement with the same identifier.
 			TimeMeasurementManager.getInstance().forceCreate(MeasurementsIdentifier.END_RENTAL).start();
@@ -179,7 +176,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 			// Booking requests use the booking topic, while rental, damage and trip messages use
 			// the usage topic.
 			String usageTopic = topicFactory.getDriverBookingTopic(getConfiguration().getOAuthToken(), getConfiguration().getLocationPrefix());
-			messagingService.publish(jsonMessage, usageTopic, 2);
+			messagingClient.publish(jsonMessage, usageTopic, DEFAULT_QOS);
 		} catch (SerializationException e) {
 			Log.e(TAG, "Failed to send REQUEST_BOOKING command", e);
 		} 
@@ -199,7 +196,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		try {
 			String jsonMessage = JSONFactory.createRequestCancelBookingJSon(getConfiguration().getOAuthToken(), vin);
 			String usageTopic = topicFactory.getDriverBookingTopic(getConfiguration().getOAuthToken(), getConfiguration().getLocationPrefix());
-			messagingService.publish(jsonMessage, usageTopic, 2);
+			messagingClient.publish(jsonMessage, usageTopic, DEFAULT_QOS);
 		} catch (SerializationException e) {
 			Log.e(TAG, "Failed to send REQUEST_CANCEL_BOOKING command", e);
 		} 
@@ -219,7 +216,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		try {
 			String usageTopic = topicFactory.getDriverBookingTopic(getConfiguration().getOAuthToken(), getConfiguration().getLocationPrefix());
 			String jsonMessage = JSONFactory.createRequestCancelCalenderReservationJson(getConfiguration().getOAuthToken(), id);
-			messagingService.publish(jsonMessage, usageTopic, 2);
+			messagingClient.publish(jsonMessage, usageTopic, DEFAULT_QOS);
 			Log.i(TAG, "cancel calendar reserveration " + id + " requested.");
 		} catch (SerializationException e) {
 			Log.e(TAG, "Failed to send RequestCalendarReservation event", e);
@@ -242,7 +239,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		
 		try {
 			String jsonMessage = JSONFactory.createRequestCalendarReservationJSon(getConfiguration().getOAuthToken(), reservationData);
-			messagingService.publish(jsonMessage, usageTopic, 2);
+			messagingClient.publish(jsonMessage, usageTopic, DEFAULT_QOS);
 		} catch (SerializationException e) {
 			Log.e(TAG, "Failed to send RequestCalendarReservation event", e);
 		}
@@ -264,7 +261,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 			String oAuthToken = getConfiguration().getOAuthToken();
 			String usageTopic = topicFactory.getDriverUsageTopic(oAuthToken, getConfiguration().getLocationPrefix());
 			String jsonMessage = JSONFactory.createRequestDamagesJson(oAuthToken, vin);
-			messagingService.publish(jsonMessage, usageTopic, 2);
+			messagingClient.publish(jsonMessage, usageTopic, DEFAULT_QOS);
 			Log.i(TAG, "Damages for " + vin + " requested.");
 		} catch (SerializationException e) {
 			Log.e(TAG, "Failed to send RequestDamages event", e);
@@ -284,7 +281,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		String usageTopic = topicFactory.getDriverUsageTopic(getConfiguration().getOAuthToken(), getConfiguration().getLocationPrefix());
 		try {
 			String tripPreparationFinishedJSon = JSONFactory.createTripPreparationFinishedJSon(getConfiguration().getOAuthToken());
-			messagingService.publish(tripPreparationFinishedJSon, usageTopic, 2);
+			messagingClient.publish(tripPreparationFinishedJSon, usageTopic, DEFAULT_QOS);
 		} catch (SerializationException e) {
 			Log.e(TAG, "Failed to send TripPreparationFinished event", e);
 		}
@@ -326,13 +323,13 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		String connectedVehicleTopic = topicFactory.getConnectedVehiclesTopic(String.valueOf(locationId), getConfiguration().getLocationPrefix());
 		// Station vehicle topics include the location prefix; the GZ topic in
 		// subscribeForConnectedVehicles does not.
-		messagingService.subscribe(connectedVehicleTopic, 0);
+		messagingClient.subscribe(connectedVehicleTopic, SUBSCRIPTION_QOS);
 	}
 	
 	public void subscribeForConnectedVehicles(long locationId) {
 		// The matching unsubscribe must build the same GZ topic, or the subscription stays active.
 		String connectedVehicleTopic = topicFactory.getConnectedVehiclesGZTopic(String.valueOf(locationId));
-		messagingService.subscribe(connectedVehicleTopic, 0);
+		messagingClient.subscribe(connectedVehicleTopic, SUBSCRIPTION_QOS);
 	}
 	
 	public void subscribeForP2PMessages() {
@@ -340,21 +337,21 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		// subscribe to messages directed at the client id
 		String driverP2PTopic = topicFactory.getP2PTopic(getConfiguration().getClientId());
 		// Both P2P topics are needed: one is keyed by the client id, the other by the OAuth token.
-		messagingService.subscribe(driverP2PTopic, 0);
+		messagingClient.subscribe(driverP2PTopic, SUBSCRIPTION_QOS);
 		
 		// subscribe to messages directed at the OAuth token
 		String accountP2PTopic = topicFactory.getP2PTopic(getConfiguration().getOAuthToken()); 
-		messagingService.subscribe(accountP2PTopic, 0);
+		messagingClient.subscribe(accountP2PTopic, SUBSCRIPTION_QOS);
 	}
 	
 	public void subscribeForStationList() {
 		String topic = topicFactory.getStationListTopic(getConfiguration().getLocationPrefix());
-		messagingService.subscribe(topic, 0);
+		messagingClient.subscribe(topic, SUBSCRIPTION_QOS);
 	}
 	
 	public void subscribeForStationTimetableList() {
 		String topic = topicFactory.getStationTimetableTopic(getConfiguration().getLocationPrefix());
-		messagingService.subscribe(topic, 0);
+		messagingClient.subscribe(topic, SUBSCRIPTION_QOS);
 	}
 
 	@Override
@@ -373,34 +370,34 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 	
 	public void unsubscribeForConnectedVehicles(long locationId) {
 		String connectedVehicleTopic = topicFactory.getConnectedVehiclesGZTopic(String.valueOf(locationId));
-		messagingService.unsubscribe(connectedVehicleTopic);
+		messagingClient.unsubscribe(connectedVehicleTopic);
 	}
 	
 	public void unsubscribeForConnectedVehiclesAtStation(long locationId) {
 		// Must match the topic built in subcribeForConnectedVehiclesAtStation for the same id.
 		String connectedVehicleTopic = topicFactory.getConnectedVehiclesTopic(String.valueOf(locationId), getConfiguration().getLocationPrefix());
-		messagingService.unsubscribe(connectedVehicleTopic);
+		messagingClient.unsubscribe(connectedVehicleTopic);
 	}
 	
 	public void unsubscribeForP2PMessages() {
 		
 		// unsubscribe from messages directed at the client id
 		String driverP2PTopic = topicFactory.getP2PTopic(getConfiguration().getClientId());
-		messagingService.unsubscribe(driverP2PTopic);
+		messagingClient.unsubscribe(driverP2PTopic);
 		
 		// unsubscribe from messages directed at the OAuth token
 		String accountP2PTopic = topicFactory.getP2PTopic(getConfiguration().getOAuthToken()); 
 		// Mirrors subscribeForP2PMessages so both P2P topics are removed.
-		messagingService.unsubscribe(accountP2PTopic);
+		messagingClient.unsubscribe(accountP2PTopic);
 	}
 	
 	public void unsubscribeForStationList() {
 		String topic = topicFactory.getStationListTopic(getConfiguration().getLocationPrefix());
-		messagingService.unsubscribe(topic);
+		messagingClient.unsubscribe(topic);
 	}
 	
 	public void unsubscribeForStationTimetableList() {
 		String topic = topicFactory.getStationTimetableTopic(getConfiguration().getLocationPrefix());
-		messagingService.unsubscribe(topic);
+		messagingClient.unsubscribe(topic);
 	}
 }
