@@ -22,13 +22,13 @@ public class AndroidMqttClient extends MqttClient {
     static String TAG = AndroidMqttClient.class.getName();
 
     /**
-     * These values must match the case labels in MessagePublisher.handleMessage.
+     * The operations that MessagePublisher.handleMessage runs.
      */
-    private static final int CONNECT = 0;
-    private static final int PUBLISH = 1;
-    private static final int SUBSCRIBE = 2;
-    private static final int UNSUBSCRIBE = 3;
-    private static final int DISCONNECT = 4;
+    static final int CONNECT = 0;
+    static final int PUBLISH = 1;
+    static final int SUBSCRIBE = 2;
+    static final int UNSUBSCRIBE = 3;
+    static final int DISCONNECT = 4;
 
 
     private MessagePublisher messagePublisher;

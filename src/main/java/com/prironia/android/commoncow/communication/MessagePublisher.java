@@ -35,14 +35,13 @@ final class MessagePublisher extends Handler {
 		// this handler.
 		synchronized (this) {
 			try {
-				// Case numbers must stay equal to the constants in AndroidMqttClient.
 				switch (msg.what) {
-				case 0: // CONNECT
+				case AndroidMqttClient.CONNECT:
 					if (!client.isConnected()) {
 						client.mqttConnect();
 					}
 					break;
-				case 1: // PUBLISH
+				case AndroidMqttClient.PUBLISH:
 					Bundle data = msg.getData();
 
 					final String topic = data.getString("topic");
@@ -71,7 +70,7 @@ final class MessagePublisher extends Handler {
 					}
 
 					break;
-				case 2: // SUBSCRIBE
+				case AndroidMqttClient.SUBSCRIBE:
 
 					data = msg.getData();
 					final String subTopic = data.getString("topic");
@@ -80,7 +79,7 @@ final class MessagePublisher extends Handler {
 					if (client.isConnected()) {
 						client.superSubscribe(subTopic, subQoS);
 						Log.i(AndroidMqttClient.TAG, MessageFormat.format(
-								"Subcribed on topic {0} with QoS {1}",
+								"Subscribed on topic {0} with QoS {1}",
 								subTopic, subQoS));
 					} else {
 						Log.w(AndroidMqttClient.TAG, MessageFormat.format(
@@ -88,12 +87,12 @@ final class MessagePublisher extends Handler {
                                 subTopic, subQoS));
 					}
 					break;
-				case 3: // UNSUBSCRIBE
+				case AndroidMqttClient.UNSUBSCRIBE:
 					Bundle bundle = msg.getData();
 					final String unsubscribeTopic = bundle.getString("topic");
 					if (client.isConnected()) {
 						client.superUnsubscribe(unsubscribeTopic);
-						Log.i(AndroidMqttClient.TAG, "Unsubcribed from topic: "
+						Log.i(AndroidMqttClient.TAG, "Unsubscribed from topic: "
 								+ unsubscribeTopic);
 					} else {
 						Log.w(AndroidMqttClient.TAG,
@@ -101,7 +100,7 @@ final class MessagePublisher extends Handler {
 										+ unsubscribeTopic);
 					}
 					break;
-				case 4: // DISCONNECT
+				case AndroidMqttClient.DISCONNECT:
 					if (client.isConnected()) {
 						client.mqttDisconnect();
 					}

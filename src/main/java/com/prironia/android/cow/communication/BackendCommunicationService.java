@@ -75,5 +75,5 @@ public interface BackendCommunicationService extends CommonBackendCommunicationS
 	/**
 	 * Pairs with unsubscribeForConnectedVehiclesAtStation and takes the same id.
 	 */
-	public void subcribeForConnectedVehiclesAtStation(long id);
+	public void subscribeForConnectedVehiclesAtStation(long id);
 }

@@ -319,7 +319,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		this.vehicleController = vehicleController;
 	}
 	
-	public void subcribeForConnectedVehiclesAtStation(long locationId) {
+	public void subscribeForConnectedVehiclesAtStation(long locationId) {
 		String connectedVehicleTopic = topicFactory.getConnectedVehiclesTopic(String.valueOf(locationId), getConfiguration().getLocationPrefix());
 		// Station vehicle topics include the location prefix; the GZ topic in
 		// subscribeForConnectedVehicles does not.
@@ -374,7 +374,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 	}
 	
 	public void unsubscribeForConnectedVehiclesAtStation(long locationId) {
-		// Must match the topic built in subcribeForConnectedVehiclesAtStation for the same id.
+		// Must match the topic built in subscribeForConnectedVehiclesAtStation for the same id.
 		String connectedVehicleTopic = topicFactory.getConnectedVehiclesTopic(String.valueOf(locationId), getConfiguration().getLocationPrefix());
 		messagingClient.unsubscribe(connectedVehicleTopic);
 	}

@@ -119,7 +119,7 @@ public class VehicleController {
                 unsubscribeVehicleListForStation();
             }
 
-            communicationService.subcribeForConnectedVehiclesAtStation(stationId);
+            communicationService.subscribeForConnectedVehiclesAtStation(stationId);
             // The id is recorded only after the subscribe call returns, so a failing call leaves
             // the old state in place.
             subscribedVehicleListAtStationId = stationId;
@@ -132,7 +132,7 @@ public class VehicleController {
      */
     public void resubscribe() {
         if (subscribedVehicleListAtStationId != -1) {
-            communicationService.subcribeForConnectedVehiclesAtStation(subscribedVehicleListAtStationId);
+            communicationService.subscribeForConnectedVehiclesAtStation(subscribedVehicleListAtStationId);
         }
     }
 

@@ -137,7 +137,7 @@ public class MQTTBackendServiceTest {
         assertTrue(published.get(0)[1].contains("\"eventType\":\"CUSTOMER_CONNECT\""));
 
         service.subscribeForConnectedVehicles(32L);
-        service.subcribeForConnectedVehiclesAtStation(7L);
+        service.subscribeForConnectedVehiclesAtStation(7L);
         service.sendShowLvcAction("VIN1");
         service.sendRequestBookingAction("VIN1");
         assertEquals("dev/LOCAL/32/VSERVER/CONNECTEDVEHICLES.GZ", subscribed.get(4));
