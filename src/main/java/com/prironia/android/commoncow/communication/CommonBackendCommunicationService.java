@@ -44,8 +44,8 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 
 	protected abstract String getUsageTopic();
 
-	protected abstract String getStartVehicleRentJson(String rentalId, String driverId, String vin, long accountId,
-			Integer weekdayNumber) throws SerializationException;
+	protected abstract String getStartVehicleRentJson(String pin, String lvc, String vin, long accountId,
+			Integer featureVersion) throws SerializationException;
 
 	protected abstract String getRequestLvcMessage(String vin) throws SerializationException;
 
@@ -176,7 +176,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 		}
 	}
 
-	public final void sendStartVehicleRentAction(String rentalId, String orderId, String vin, long accountId, Integer weekdayNumber)
+	public final void sendStartVehicleRentAction(String pin, String lvc, String vin, long accountId, Integer featureVersion)
 			throws ClientNotConnectedException {
 
 	    Log.d(TAG, "sendStartVehicleRentAction, vin = " + vin + ", accountId = " + accountId);
@@ -186,7 +186,7 @@ public abstract class CommonBackendCommunicationService<DC extends CommonDriverC
 		}
 
 		try {
-			String json = getStartVehicleRentJson(rentalId, orderId, vin, accountId, weekdayNumber);
+			String json = getStartVehicleRentJson(pin, lvc, vin, accountId, featureVersion);
 			String usageTopic = getUsageTopic();
 
             messagingClient.publish(

@@ -10,5 +10,5 @@ public interface CommonDriverController {
     /**
      * May throw ClientNotConnectedException, so callers must handle the case of no connection.
      */
-    void showLvc(String driverId) throws ClientNotConnectedException;
+    void showLvc(String vin) throws ClientNotConnectedException;
 }

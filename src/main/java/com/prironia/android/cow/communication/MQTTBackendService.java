@@ -58,8 +58,8 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 	}
 
 	@Override
-	protected String getRequestLvcMessage(String lvc) throws SerializationException {
-		return JSONFactory.createShowLvcCommandJSon(getConfiguration().getOAuthToken(), lvc);
+	protected String getRequestLvcMessage(String vin) throws SerializationException {
+		return JSONFactory.createShowLvcCommandJSon(getConfiguration().getOAuthToken(), vin);
 	}
 
 	@Override

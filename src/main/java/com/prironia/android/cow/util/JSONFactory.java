@@ -248,16 +248,16 @@ public final class JSONFactory {
      * @param vin the vehicle id
      * @param pin the pin code entered during the rent process
      * @param lvc the lvc code entered during the rent process
-     * @param bookingId the id of the booking
+     * @param accountId the id of the account
      * @param eventVersion the event version
      * @return the json string representation of the general server event
      * @throws SerializationException 
      */
-    public static String createStartVehicleRentJson(String driverId, String vin, String pin, String lvc, long bookingId, Integer eventVersion) throws SerializationException {
+    public static String createStartVehicleRentJson(String driverId, String vin, String pin, String lvc, long accountId, Integer eventVersion) throws SerializationException {
         
         // The event version, lvc and pin are set after construction; a null eventVersion is passed
         // through unchanged.
-        C2S_RequestStartRental requestStartRental = new C2S_RequestStartRental(driverId, vin, getLocationId(), bookingId);
+        C2S_RequestStartRental requestStartRental = new C2S_RequestStartRental(driverId, vin, getLocationId(), accountId);
         requestStartRental.setEventVersion(eventVersion);
         requestStartRental.setLvc(lvc);
         requestStartRental.setPin(pin);

@@ -335,12 +335,12 @@ public class VehicleController {
 
     /**
      * Action from the driver app: Start rental.
-     * @param locationId - The location ID, where the vehicle is located.
+     * @param accountId - The account the rental is billed to.
      * @throws ClientNotConnectedException
      */
-    public void startVehicleRent(String customerID, String pin, String vin, long locationId, Integer mileage) throws ClientNotConnectedException {
+    public void startVehicleRent(String pin, String lvc, String vin, long accountId, Integer featureVersion) throws ClientNotConnectedException {
         //send request to backend
-    	communicationService.sendStartVehicleRentAction(customerID, pin, vin, locationId, mileage);
+    	communicationService.sendStartVehicleRentAction(pin, lvc, vin, accountId, featureVersion);
         // The selected vehicle is stored only after the request has been sent; if sending throws,
         // the selection stays unchanged.
         DataStore.getInstance().setSelectedVehicle(vin);
