@@ -63,7 +63,7 @@ public class AndroidMqttClient extends MqttClient {
     }
 
     /**
-     * Each client starts its own background thread; nothing shown quits it.
+     * Each client starts its own background thread; nothing quits it.
      */
     private static Looper getNewMessageLooperInstance() {
         HandlerThread handlerThread = new HandlerThread("MqttMessagePublisher", Process.THREAD_PRIORITY_BACKGROUND);
@@ -73,7 +73,7 @@ public class AndroidMqttClient extends MqttClient {
     }
 
     /**
-     * Called from the CONNECT case of MessagePublisher; nothing shown queues CONNECT.
+     * Called from the CONNECT case of MessagePublisher; nothing queues CONNECT.
      */
     final void mqttConnect() throws MqttException {
         Log.i(TAG, MessageFormat.format("MqttClient connecting to {0} as {1}...", getServerURI(),

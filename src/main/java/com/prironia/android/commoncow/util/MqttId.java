@@ -29,8 +29,6 @@ public class MqttId {
     }
 
     private static String createMqttId() {
-        // Every ID is exactly 23 characters drawn from 62 symbols; the limit comes from the
-        // existing comment.
         char[] buf = new char[23]; // MQTT ID have a maximum length of 23 characters
         for (int i = 0; i < buf.length; ++i) {
             buf[i] = symbols[random.nextInt(symbols.length)];
