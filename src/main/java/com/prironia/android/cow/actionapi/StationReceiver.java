@@ -31,7 +31,7 @@ public class StationReceiver extends BroadcastReceiver {
 		stationController.sendStationList();
 	}
 
-	private void requestStationTimeslot(Intent intent) {
+	private void requestStationTimetable(Intent intent) {
 		// If "STATION_ID" is missing, -1 is used, and it is passed to the controller unchanged.
 		long stationId = intent.getLongExtra("STATION_ID", -1);
 		
@@ -63,7 +63,7 @@ public class StationReceiver extends BroadcastReceiver {
 		if (RequestStationListIntent.ACTION.equals(action)) {
 			requestStationList();
 		} else if (RequestStationTimetableIntent.ACTION.equals(action)) {
-			requestStationTimeslot(intent);
+			requestStationTimetable(intent);
 		} else {
 			Log.w(TAG, "Unknown intent action: " + action);
 		}

@@ -56,8 +56,8 @@ public class VehicleIntentSender extends BaseIntentSender {
 			geoCoordinateParcelable = new GeoCoordinateParcelable(vehicle.getGeoCoordinate().getLatitude(), vehicle.getGeoCoordinate().getLongitude());
 		}			
 		
-		CleannessParcelable enviromentCleanness = CleannessParcelableFactory.createCleaness(Cleanness.GOOD);
-		CleannessParcelable outsideCleanness = CleannessParcelableFactory.createCleaness(Cleanness.GOOD); 
+		CleannessParcelable insideCleanness = CleannessParcelableFactory.createCleanness(Cleanness.GOOD);
+		CleannessParcelable outsideCleanness = CleannessParcelableFactory.createCleanness(Cleanness.GOOD); 
 		
 		int fuelLevel = -1;
 		
@@ -68,7 +68,7 @@ public class VehicleIntentSender extends BaseIntentSender {
 		return new VehicleDtoParcelable(vehicle.getVin(),
 									  vehicle.getPlate(),
 									  geoCoordinateParcelable,
-									  enviromentCleanness,
+									  insideCleanness,
 									  outsideCleanness,
 									  fuelLevel,
 									  vehicle.getAddress(),

@@ -215,7 +215,7 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 		
 		try {
 			String usageTopic = topicFactory.getDriverBookingTopic(getConfiguration().getOAuthToken(), getConfiguration().getLocationPrefix());
-			String jsonMessage = JSONFactory.createRequestCancelCalenderReservationJson(getConfiguration().getOAuthToken(), id);
+			String jsonMessage = JSONFactory.createRequestCancelCalendarReservationJson(getConfiguration().getOAuthToken(), id);
 			messagingClient.publish(jsonMessage, usageTopic, DEFAULT_QOS);
 			Log.i(TAG, "cancel calendar reserveration " + id + " requested.");
 		} catch (SerializationException e) {

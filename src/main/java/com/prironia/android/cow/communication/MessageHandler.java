@@ -86,7 +86,7 @@ public final class MessageHandler {
         } else if (S2C_StationTimetableListEvent.class.isInstance(serverEvent)) {
             stationController.updateStationTimetableEvent((S2C_StationTimetableListEvent) serverEvent);
         } else if (S2C_CalendarReservationListEvent.class.isInstance(serverEvent)) {
-            reservationController.updateCalenderReservationList((S2C_CalendarReservationListEvent) serverEvent);
+            reservationController.updateCalendarReservationList((S2C_CalendarReservationListEvent) serverEvent);
         } else if (S2C_CreateCalendarReservationResponse.class.isInstance(serverEvent)) {
             reservationController.handleCreateCalendarReservationResponse((S2C_CreateCalendarReservationResponse) serverEvent);
         } else if (S2C_CancelCalendarReservationResponseEvent.class.isInstance(serverEvent)) {

@@ -8,7 +8,7 @@ public class CleannessParcelableFactory {
      * Returns null for a null input and for any value other than GOOD or BAD, since the switch has
      * no default.
      */
-    public static CleannessParcelable createCleaness(final Cleanness cleanness) {
+    public static CleannessParcelable createCleanness(final Cleanness cleanness) {
         CleannessParcelable result = null;
 
         if (cleanness != null) {

@@ -198,7 +198,7 @@ public final class JSONFactory {
 	 * @return the json string representation of the general server event
 	 * @throws SerializationException
 	 */
-	public static String createRequestCancelCalenderReservationJson(String driverId, long reservationId) throws SerializationException {
+	public static String createRequestCancelCalendarReservationJson(String driverId, long reservationId) throws SerializationException {
 		C2S_RequestCancelCalendarReservation cancelBooking = new C2S_RequestCancelCalendarReservation(driverId, reservationId, getLocationId());
 
 		ServerBaseEventSerializer serializer = ServerBaseEventSerializer.create();

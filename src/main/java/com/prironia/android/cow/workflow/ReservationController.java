@@ -245,7 +245,7 @@ public class ReservationController {
 	/**
 	 * The stored list is replaced in full by the event's list and then pushed straight to the app.
 	 */
-	public void updateCalenderReservationList(S2C_CalendarReservationListEvent calendarReservationListEvent) {
+	public void updateCalendarReservationList(S2C_CalendarReservationListEvent calendarReservationListEvent) {
 		Collection<CalendarReservationDto> calendarReservationList = calendarReservationListEvent
 			.getCalendarReservationList();
 		Log.i(TAG, "Callback: CalendarReservationList, reservationCount = " + calendarReservationList.size());

@@ -52,7 +52,7 @@ public class JSONFactoryTest {
         roundTrip(JSONFactory.createDriverMessage("token", "seat broken"), EventType.DRIVER_MESSAGE);
         roundTrip(JSONFactory.createRequestBookingJSon("token", "VIN1"), EventType.REQUEST_BOOKING);
         roundTrip(JSONFactory.createRequestCancelBookingJSon("token", "VIN1"), EventType.REQUEST_CANCEL_BOOKING);
-        roundTrip(JSONFactory.createRequestCancelCalenderReservationJson("token", 77L),
+        roundTrip(JSONFactory.createRequestCancelCalendarReservationJson("token", 77L),
                 EventType.REQUEST_CANCEL_CALENDAR_RESERVATION);
         roundTrip(JSONFactory.createRequestDamagesJson("token", "VIN1"), EventType.REQUEST_DAMAGES);
         roundTrip(JSONFactory.createShowLvcCommandJSon("token", "VIN1"), EventType.SHOW_LVC);
