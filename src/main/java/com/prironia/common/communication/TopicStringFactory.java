@@ -234,12 +234,12 @@ public class TopicStringFactory {
     /**
      * Methode to get the Topic for the station timetables at
      * 
-     * "<stationId>/VSERVER/STATIONLIST/STATIONTIMETABLES"
+     * "<location>/VSERVER/STATIONLIST/STATIONTIMETABLES"
      */
-    public String getStationTimetableTopic( String stationId ) {
-      // The station ID fills the location slot, so the prefixes come before it; without prefixes
-      // the result is <stationId>/VSERVER/STATIONLIST/STATIONTIMETABLES.
-      return createTopicStringForLocation(stationId, Sender.VSERVER, TopicParameter.STATIONLIST.name(),
+    public String getStationTimetableTopic( String location ) {
+      // The prefixes come before the location; without prefixes the result is
+      // <location>/VSERVER/STATIONLIST/STATIONTIMETABLES.
+      return createTopicStringForLocation(location, Sender.VSERVER, TopicParameter.STATIONLIST.name(),
                 TopicParameter.STATIONTIMETABLES.name());
     }
 

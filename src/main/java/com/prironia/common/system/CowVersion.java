@@ -109,9 +109,9 @@ public final class CowVersion implements Serializable, Comparable<CowVersion> {
 	
 	
 	
-	private void writeObject(final java.io.ObjectOutputStream inStream) throws IOException 
+	private void writeObject(final java.io.ObjectOutputStream outStream) throws IOException 
 	{
-		inStream.writeUTF(toString());
+		outStream.writeUTF(toString());
 	}
 
 

@@ -27,7 +27,7 @@ public class ServerBaseEventTypeAdapterDeserializer implements JsonDeserializer<
     }
 
     @Override
-    public ServerBaseEvent deserialize(final JsonElement element, final Type arg1, final JsonDeserializationContext arg2)
+    public ServerBaseEvent deserialize(final JsonElement element, final Type type, final JsonDeserializationContext context)
             {
         // Reset first so a failure before parsing reports null, not the previous call's type.
         eventType = null;
