@@ -48,8 +48,8 @@ public class MQTTBackendService extends CommonBackendCommunicationService<Driver
 	}
 
 	@Override
-	protected String getDriverConnectedMessage(String mediaVersion) throws SerializationException {
-		return JSONFactory.createDriverConnectJson(getConfiguration().getClientId(), getConfiguration().getOAuthToken(), mediaVersion);
+	protected String getDriverConnectedMessage(String version) throws SerializationException {
+		return JSONFactory.createDriverConnectJson(getConfiguration().getClientId(), getConfiguration().getOAuthToken(), version);
 	}
 
 	@Override

@@ -37,17 +37,17 @@ public final class JSONFactory {
     /**
      * Create a driver-connect messsage as json
      * 
-     * @param driverId the driver id
-     * @param sessionId the session id
-     * @param phoneId the phone id
+     * @param mqttClientId the MQTT client id
+     * @param driverOAuthToken the driver's OAuth token
+     * @param version the app's version
      * @return the json string representation of the connect message
      * @throws SerializationException 
      */
-    public static String createDriverConnectJson(String driverId, String sessionId, String phoneId) throws SerializationException {
+    public static String createDriverConnectJson(String mqttClientId, String driverOAuthToken, String version) throws SerializationException {
         
         // The third argument true marks this event as a connect, and the permanent flag is always
         // false for it.
-        C2S_ConnectedEvent connectEvent = new C2S_ConnectedEvent(driverId, sessionId, true, false, phoneId, getLocationId());
+        C2S_ConnectedEvent connectEvent = new C2S_ConnectedEvent(mqttClientId, driverOAuthToken, true, false, version, getLocationId());
         
         ServerBaseEventSerializer serializer = ServerBaseEventSerializer.create();
         
@@ -57,19 +57,19 @@ public final class JSONFactory {
     /**
      * Create a driver-disconnect message as json 
      * 
-     * @param driverId the driver id
-     * @param sessionId the session id
+     * @param mqttClientId the MQTT client id
+     * @param driverOAuthToken the driver's OAuth token
      * @param isPermanent if true, a "real disconnect" should be sent; if false, only request a "temporay disconnect"
-     * @param phoneId the phone id
+     * @param version the app's version
      * @param locationId the location id
      * @return the json string representation of the disconnect message
      * @throws SerializationException 
      */
-    public static String createDriverDisconnectJson(String driverId, String sessionId, boolean isPermanent, String phoneId, Long locationId) throws SerializationException {
+    public static String createDriverDisconnectJson(String mqttClientId, String driverOAuthToken, boolean isPermanent, String version, Long locationId) throws SerializationException {
 
         // The third argument false marks this as a disconnect; unlike the other builders, the
         // caller passes the location id instead of reading it from the configuration.
-        C2S_ConnectedEvent disconnectEvent = new C2S_ConnectedEvent(driverId, sessionId, false, isPermanent, phoneId, locationId);
+        C2S_ConnectedEvent disconnectEvent = new C2S_ConnectedEvent(mqttClientId, driverOAuthToken, false, isPermanent, version, locationId);
         
         ServerBaseEventSerializer serializer = ServerBaseEventSerializer.create();
         
