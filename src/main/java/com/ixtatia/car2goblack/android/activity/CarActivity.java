@@ -25,7 +25,6 @@ import com.ixtatia.car2goblack.android.fragment.ParkingFragment;
 import com.ixtatia.car2goblack.android.fragment.StartRentalPendingFragment;
 import com.ixtatia.car2goblack.android.fragment.StationVehiclesFragment;
 import com.ixtatia.car2goblack.android.fragment.TripFragment;
-import com.ixtatia.car2goblack.android.fragment.TripFragment$TripListener;
 import com.ixtatia.car2goblack.android.listener.RentalListener;
 import com.ixtatia.car2goblack.android.model.Reservation;
 import com.ixtatia.car2goblack.android.model.Vehicle;
@@ -42,7 +41,7 @@ import java.util.Map;
  * - driver accounts
  * - and handles driver state updates
  */
-public class CarActivity extends BaseActivity implements EndRentalFragment.OnEndRentalListener, TripFragment$TripListener, RentalListener, Cow.StateObserver {
+public class CarActivity extends BaseActivity implements EndRentalFragment.OnEndRentalListener, TripFragment.TripListener, RentalListener, Cow.StateObserver {
 
     private static final String SAVED_VEHICLE_RENTED = "vehicle-rented";
     public static final String INTENT_EXTRA_RESERVATION = "reservation";

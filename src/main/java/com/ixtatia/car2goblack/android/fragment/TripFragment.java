@@ -28,7 +28,7 @@ import com.ixtatia.car2goblack.android.util.MapUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Shows the active rental. The hosting activity must implement TripFragment$TripListener and
+ * Shows the active rental. The hosting activity must implement TripListener and
  * LocationProvider, because both are cast without checks.
  */
 public class TripFragment extends BaseFragment implements LocationProvider.LocationObserver {
@@ -38,7 +38,7 @@ public class TripFragment extends BaseFragment implements LocationProvider.Locat
 	 * out of 100, before the warning is shown.
 	 */
 	public static final float LOW_BATTERY_PERCENTAGE = 0.2f;
-	TripFragment$TripListener listener;
+	TripListener listener;
 	private LatLng lastLocation;
 	private LatLng toStationCoordinates = null;
 
@@ -47,8 +47,8 @@ public class TripFragment extends BaseFragment implements LocationProvider.Locat
 		super.onAttach(activity);
 
 		// This throws ClassCastException when the activity does not implement
-		// TripFragment$TripListener.
-		listener = (TripFragment$TripListener) activity;
+		// TripListener.
+		listener = (TripListener) activity;
 	}
 
 	@Override
@@ -266,5 +266,22 @@ public class TripFragment extends BaseFragment implements LocationProvider.Locat
 		intent.putExtra("posyArrayId",
 				R.array.guide_end_rent_without_battery_posy);
 		startActivity(intent);
+	}
+
+	/**
+	 * Implemented by the activity hosting TripFragment. It receives the park and end-trip button
+	 * clicks.
+	 */
+	public interface TripListener {
+
+		/**
+		 * Method is responsible to handle end trip 
+		 */
+		void onEndTrip();
+
+		/**
+		 * Method is responsible to handle parking
+		 */
+		void onPark();
 	}
 }

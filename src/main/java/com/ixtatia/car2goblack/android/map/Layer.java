@@ -63,7 +63,7 @@ public abstract class Layer<T> {
 		// Duplicates in the input collapse to one here. Matching relies on equals and hashCode of
 		// T.
 		Collection<T> objectsToAdd = new HashSet<T>(objects);
-		Map<T, Layer$MarkerChange> changes = new HashMap<T, Layer$MarkerChange>();
+		Map<T, MarkerChange> changes = new HashMap<T, MarkerChange>();
 
 		// Every change is first collected and only applied after this loop, because the map must
 		// not be modified while its values are being iterated.
@@ -71,22 +71,22 @@ public abstract class Layer<T> {
 			T object = Iterables.find(objectsToAdd,
 					Predicates.<T> equalTo(oldObject), null);
 			if (object == null) {
-				changes.put(oldObject, Layer$MarkerChange.REMOVE);
+				changes.put(oldObject, MarkerChange.REMOVE);
 			} else {
 				objectsToAdd.remove(oldObject);
 				// The old and new objects are equal but may differ in displayed state. TRANSFORM
 				// uses the new one for rendering.
 				if (isTransformationNecessary(oldObject, object)) {
-					changes.put(object, Layer$MarkerChange.TRANSFORM);
+					changes.put(object, MarkerChange.TRANSFORM);
 				}
 			}
 		}
 
 		for (T object : objectsToAdd) {
-			changes.put(object, Layer$MarkerChange.ADD);
+			changes.put(object, MarkerChange.ADD);
 		}
 
-		for (Map.Entry<T, Layer$MarkerChange> entry : changes.entrySet()) {
+		for (Map.Entry<T, MarkerChange> entry : changes.entrySet()) {
 			switch (entry.getValue()) {
 				case ADD:
 					addMarker(entry.getKey(), map);
@@ -100,5 +100,12 @@ public abstract class Layer<T> {
 					break;
 			}
 		}
+	}
+
+	/**
+	 * The kind of marker update computed by Layer.update for each object.
+	 */
+	enum MarkerChange {
+		ADD, REMOVE, TRANSFORM;
 	}
 }

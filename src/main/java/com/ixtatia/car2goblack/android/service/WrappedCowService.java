@@ -92,8 +92,6 @@ import com.ixtatia.car2goblack.android.model.StationTimetable;
 import com.ixtatia.car2goblack.android.model.Vehicle;
 import com.ixtatia.car2goblack.android.persist.CowEnvironment;
 import com.ixtatia.car2goblack.android.task.OAuthTokenTask;
-import com.ixtatia.car2goblack.android.task.OAuthTokenTask$Error;
-import com.ixtatia.car2goblack.android.task.OAuthTokenTask$OAuthTokenListener;
 import com.ixtatia.car2goblack.android.util.AccountUtils;
 import com.ixtatia.car2goblack.android.util.LogUtil;
 import com.ixtatia.car2goblack.android.util.ServiceUtil;
@@ -287,9 +285,9 @@ public class WrappedCowService extends Service implements Cow, Cow.StateObserver
         if (oAuthToken.isPresent()) {
             onOauthToken(oAuthToken.get());
         } else {
-            new OAuthTokenTask(this, new OAuthTokenTask$OAuthTokenListener() {
+            new OAuthTokenTask(this, new OAuthTokenTask.OAuthTokenListener() {
                 @Override
-                public void onOAuthTokenError(OAuthTokenTask$Error error) {
+                public void onOAuthTokenError(OAuthTokenTask.Error error) {
                     switch (error) {
                         case LOCKED:
                             // A locked account is removed, so the next connect() will find no

@@ -16,8 +16,15 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Locale;
+import java.util.List;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.lang.reflect.Type;
+import com.google.maps.android.PolyUtil;
 
-public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsTask$DirectionsResponse> {
+public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsTask.DirectionsResponse> {
 
 	private static final String TAG = DirectionsTask.class.getName();
 	
@@ -31,7 +38,7 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 	}
 	
 	@Override
-	protected final DirectionsTask$DirectionsResponse doInBackground(final LatLng... latLngs) {
+	protected final DirectionsResponse doInBackground(final LatLng... latLngs) {
 		final LatLng origin = latLngs[0];
 		final LatLng end = latLngs[1];
 		
@@ -41,7 +48,7 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 			return null;
 		}
 		
-		DirectionsTask$DirectionsResponse response;
+		DirectionsResponse response;
 		try {
 			final String requestUrl = String.format(Locale.ENGLISH, 
 					DIRECTIONS_API_URL, 
@@ -56,10 +63,10 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 			try (InputStreamReader inputStream = new InputStreamReader(conn.getInputStream())) {
 				final Gson gson = new GsonBuilder()
 				.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-				.registerTypeAdapter(LatLngBounds.class, new DirectionsTask$LatLngBoundsDeserializer())
-				.registerTypeAdapter(Route.Polyline.class, new DirectionsTask$PolylineDeserializer())
+				.registerTypeAdapter(LatLngBounds.class, new LatLngBoundsDeserializer())
+				.registerTypeAdapter(Route.Polyline.class, new PolylineDeserializer())
 				.create();
-				response = gson.fromJson(inputStream, DirectionsTask$DirectionsResponse.class);
+				response = gson.fromJson(inputStream, DirectionsResponse.class);
 			}
 			if (response == null) {
 				throw new JsonSyntaxException("Empty response");
@@ -73,7 +80,7 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 	}
 	
 	@Override
-	protected final void onPostExecute(DirectionsTask$DirectionsResponse response) {
+	protected final void onPostExecute(DirectionsResponse response) {
 		if (response == null) {
 			onRoute(null);
 		} else {
@@ -93,5 +100,65 @@ public abstract class DirectionsTask extends AsyncTask<LatLng, Void, DirectionsT
 	public enum TravelMode {
 		DRIVING,
 		WALKING
+	}
+
+	public static class DirectionsResponse {
+
+		public Status status;
+		public List<Route> routes;
+
+		protected DirectionsResponse() {
+		}
+
+		public enum Status {
+			OK,
+			NOT_FOUND,
+			ZERO_RESULTS,
+			MAX_WAYPOINTS_EXCEEDED,
+			INVALID_REQUEST,
+			OVER_QUERY_LIMIT,
+			REQUEST_DENIED,
+			UNKNOWN_ERROR
+		}
+	}
+
+	/**
+	 * GSON deserializer for parsing LatLngBounds from the Google Directions API.
+	 */
+	public static class LatLngBoundsDeserializer implements JsonDeserializer<LatLngBounds> {
+
+		private static LatLng fromJsonObject(final JsonObject object) {
+			final double lat = object.getAsJsonObject().get("lat").getAsDouble();
+			final double lng = object.getAsJsonObject().get("lng").getAsDouble();
+			return new LatLng(lat, lng);
+		}
+
+		@Override
+		public LatLngBounds deserialize(final JsonElement element,
+				final Type type, 
+				final JsonDeserializationContext context) {
+			final JsonObject southwest = element.getAsJsonObject().getAsJsonObject("southwest");
+			final LatLng swLatLng = fromJsonObject(southwest);
+			final JsonObject northeast = element.getAsJsonObject().getAsJsonObject("northeast");
+			final LatLng neLatLng = fromJsonObject(northeast);
+			return new LatLngBounds(swLatLng, neLatLng);
+		}
+	}
+
+	/**
+	 * GSON deserializer for parsing polylines from the Google Directions API.
+	 * Uses the PolyUtil to decode the points to waypoints.
+	 */
+	public static class PolylineDeserializer implements JsonDeserializer<Route.Polyline> {
+
+		@Override
+		public Route.Polyline deserialize(final JsonElement element,
+				final Type type, 
+				final JsonDeserializationContext context) {
+			final Route.Polyline polyline = new Route.Polyline();
+			final String points = element.getAsJsonObject().get("points").getAsString();
+			polyline.addAll(PolyUtil.decode(points));
+			return polyline;
+		}
 	}
 }

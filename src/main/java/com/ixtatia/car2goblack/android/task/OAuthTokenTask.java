@@ -35,28 +35,30 @@ import org.scribe.oauth.OAuthService;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import java.util.Locale;
+import org.scribe.builder.api.DefaultApi10a;
 
-public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask$Result> {
+public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask.Result> {
 
-	private final OAuthTokenTask$OAuthTokenListener listener;
+	private final OAuthTokenListener listener;
 	private final Context context;
 
-	public OAuthTokenTask(Context context, final OAuthTokenTask$OAuthTokenListener listener) {
+	public OAuthTokenTask(Context context, final OAuthTokenListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}
 
 	@Override
-	protected OAuthTokenTask$Result doInBackground(final Void... params) {
+	protected Result doInBackground(final Void... params) {
 		HttpsURLConnection authCon = null;
 		HttpsURLConnection grantCon = null;
 		InputStream grantStream = null;
 		CowEnvironment environment = new CowEnvironment(context);
 		CowEnvironment.CowEnvSpec spec = environment.getEnvironment();
 		String baseUrl = spec.oAuthReqTokenUrl.replace("/api/reqtoken", "");
-		OAuthTokenTask$Result result;
+		Result result;
 		try {
-			final OAuthService service = new ServiceBuilder().provider(new OAuthTokenTask$OAuthApi(this, spec)).apiKey(spec.oAuthKey)
+			final OAuthService service = new ServiceBuilder().provider(new OAuthApi(this, spec)).apiKey(spec.oAuthKey)
 					.apiSecret(spec.oAuthSecret).build();
 
 			final Token requestToken = service.getRequestToken();
@@ -88,7 +90,7 @@ public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask$Resul
 			
 			if (loginTableFound) {
 				// authn error
-				result = new OAuthTokenTask$Result(this, OAuthTokenTask$Error.AUTHENTICATION);
+				result = new Result(this, Error.AUTHENTICATION);
 				return result;
 			}
 			final XPathExpression accountlockedTableExpression = xpath.compile("//table[@id='accountlockedTable']");
@@ -97,7 +99,7 @@ public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask$Resul
 
 			if (accountlockedTableFound) {
 				// account has been locked
-				result = new OAuthTokenTask$Result(this, OAuthTokenTask$Error.LOCKED);
+				result = new Result(this, Error.LOCKED);
 				return result;
 			}
 			final XPathExpression hrefExpression = xpath.compile("//a[@id='clGrant']/@href");
@@ -120,11 +122,11 @@ public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask$Resul
 			String verifierToken = Uri.parse(location).getQueryParameter("oauth_verifier");
 			final Verifier verifier = new Verifier(verifierToken);
 			final Token accessToken = service.getAccessToken(requestToken, verifier);
-			result = new OAuthTokenTask$Result(this, accessToken);
+			result = new Result(this, accessToken);
 		} catch (SAXException | ParserConfigurationException | XPathExpressionException | OAuthException |
 				IllegalArgumentException | IOException e) {
 			LogUtil.logException(e);
-			result = new OAuthTokenTask$Result(this, OAuthTokenTask$Error.UNKNOWN);
+			result = new Result(this, Error.UNKNOWN);
 		}
 		finally {
 			ConnectionUtils.disconnectQuietly(authCon);
@@ -135,12 +137,69 @@ public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask$Resul
 	}
 
 	@Override
-	protected void onPostExecute(final OAuthTokenTask$Result result) {
+	protected void onPostExecute(final Result result) {
 		if (result.error != null) {
 			listener.onOAuthTokenError(result.error);
 		}
 		else {
 			listener.onOAuthTokenSuccess(result.token);	
+		}
+	}
+
+	public enum Error {
+		UNKNOWN,
+		LOCKED,
+		AUTHENTICATION
+	}
+
+	static class OAuthApi extends DefaultApi10a {
+		final OAuthTokenTask task;
+		final CowEnvironment.CowEnvSpec spec;
+
+		public OAuthApi(OAuthTokenTask task, CowEnvironment.CowEnvSpec spec) {
+			this.task = task;
+			this.spec = spec;
+		}
+
+		@Override
+		public String getAccessTokenEndpoint() {
+			return spec.oAuthAccessTokenUrl;
+		}
+
+		@Override
+		public String getAuthorizationUrl(Token requestToken) {
+			return String.format(Locale.ENGLISH, spec.oAuthAuthTokenUrl + "?oauth_token=%s", requestToken.getToken());
+		}
+
+		@Override
+		public String getRequestTokenEndpoint() {
+			return spec.oAuthReqTokenUrl;
+		}
+	}
+
+	/**
+	 * An interface for being notified about OAuth Token results.
+	 */
+	public interface OAuthTokenListener {
+		public void onOAuthTokenSuccess(Token token);
+		public void onOAuthTokenError(Error error);
+	}
+
+	public static class Result {
+		final OAuthTokenTask task;
+		final Error error;
+		final Token token;
+
+		public Result(OAuthTokenTask task, Error error) {
+			this.task = task;
+			this.error = error;
+			this.token = null;
+		}
+
+		public Result(OAuthTokenTask task, Token token) {
+			this.task = task;
+			this.error = null;
+			this.token = token;
 		}
 	}
 }

@@ -15,22 +15,23 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Set;
+import com.google.gson.annotations.SerializedName;
 
-public abstract class PetrolTask extends Car2goTask<PetrolTask$PetrolResponse> {
+public abstract class PetrolTask extends Car2goTask<PetrolTask.PetrolResponse> {
 
 	private static final String TAG = PetrolTask.class.getName();
 	
 	private static final long MAX_AGE = 24 * 60 * 60 * 1000; // 24h
 
-	private static PetrolTask$PetrolResponse cachedResponse = null;
+	private static PetrolResponse cachedResponse = null;
 
 	public PetrolTask(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected final PetrolTask$PetrolResponse doInBackground(final Void... params) {
-		PetrolTask$PetrolResponse response;
+	protected final PetrolResponse doInBackground(final Void... params) {
+		PetrolResponse response;
 		if (cachedResponse != null && 
 				(System.currentTimeMillis() - cachedResponse.timestamp) < MAX_AGE) {
 			response = cachedResponse;
@@ -43,9 +44,9 @@ public abstract class PetrolTask extends Car2goTask<PetrolTask$PetrolResponse> {
 				try (InputStreamReader inputStream = new InputStreamReader(conn.getInputStream())) {
 					final Gson gson = new GsonBuilder().setFieldNamingPolicy(
 							FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-							.registerTypeAdapter(LatLng.class, new Car2goTask$LatLngDeserializer())
+							.registerTypeAdapter(LatLng.class, new Car2goTask.LatLngDeserializer())
 							.create();
-					response = gson.fromJson(inputStream, PetrolTask$PetrolResponse.class);
+					response = gson.fromJson(inputStream, PetrolResponse.class);
 				}
 				if (response == null) {
 					throw new JsonSyntaxException("Empty response");
@@ -60,7 +61,7 @@ public abstract class PetrolTask extends Car2goTask<PetrolTask$PetrolResponse> {
 	}
 
 	@Override
-	protected final void onPostExecute(PetrolTask$PetrolResponse response) {
+	protected final void onPostExecute(PetrolResponse response) {
 		// Only a freshly downloaded response gets a new timestamp, so the cache still expires
 		if (response != cachedResponse) {
 			response.timestamp = System.currentTimeMillis();
@@ -70,4 +71,14 @@ public abstract class PetrolTask extends Car2goTask<PetrolTask$PetrolResponse> {
 	}
 
 	protected abstract void onPetrolStations(Set<Petrol> petrols);
+
+	public static class PetrolResponse {
+
+		@SerializedName("placemarks")
+		public Set<Petrol> petrols;
+		public long timestamp;
+
+		protected PetrolResponse() {
+		}
+	}
 }
