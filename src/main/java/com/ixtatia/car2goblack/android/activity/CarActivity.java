@@ -85,7 +85,7 @@ public class CarActivity extends BaseActivity implements EndRentalFragment.OnEnd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903065);
+        setContentView(R.layout.activity_car);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -177,7 +177,7 @@ public class CarActivity extends BaseActivity implements EndRentalFragment.OnEnd
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .replace(2131558497, fragment, fragment.getClass().getSimpleName())
+                    .replace(R.id.content_container, fragment, fragment.getClass().getSimpleName())
                     .commit();
 
             // The current state is recorded together with the opened screen, so that back

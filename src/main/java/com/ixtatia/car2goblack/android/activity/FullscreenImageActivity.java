@@ -31,7 +31,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
 		String imageUrl = getIntent().getStringExtra(EXTRA_IMAGE_URL);
 		// The same drawable is used while loading and on failure, so a broken URL still shows the
 		// placeholder instead of an empty view.
-		Picasso.with(this).load(imageUrl).placeholder(2130837697).error(2130837697).into(imageView);
+		Picasso.with(this).load(imageUrl).placeholder(R.drawable.img_parkspot_loading).error(R.drawable.img_parkspot_loading).into(imageView);
 		// Tapping anywhere on the image closes the activity.
 		imageView.setOnClickListener(new View.OnClickListener() {
 

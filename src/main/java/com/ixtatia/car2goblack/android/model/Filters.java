@@ -3,6 +3,8 @@ package com.ixtatia.car2goblack.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ixtatia.car2goblack.android.R;
+
 import java.util.EnumMap;
 
 /**
@@ -18,7 +20,7 @@ public class Filters implements Parcelable {
          * id doubles as the index into the boolean arrays below, so ids must run 0..n-1 without
          * gaps or repeats.
          */
-        PETROL(0, 2131099817);
+        PETROL(0, R.string.filter_petrol);
 
         public final int id;
         public final int labelId;

@@ -40,7 +40,7 @@ public class ConnectionStateView extends RelativeLayout implements View.OnClickL
 
   public void setState(Cow.ConnectionState connectionState) {
     TextView connectionDescription = (TextView) findViewById(R.id.connectionDescription);
-    View updateButton = findViewById(2131558659);
+    View updateButton = findViewById(R.id.connection_update);
     ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
     // Each case sets the visibility of all three views, because the view keeps whatever the

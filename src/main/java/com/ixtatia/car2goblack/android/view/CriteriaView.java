@@ -67,19 +67,19 @@ public class CriteriaView extends RelativeLayout {
         break;
       case WINDOW_RIGHT:
         text = R.string.SMALLPRINT_WINDOW_RIGHT_MUST_CLOSED;
-        icon = 2130837638;
+        icon = R.drawable.end_table_window;
         break;
       case WINDOW_LEFT:
         text = R.string.SMALLPRINT_WINDOW_LEFT_MUST_CLOSED;
-        icon = 2130837638;
+        icon = R.drawable.end_table_window;
         break;
       case REAR_WINDOW_RIGHT:
         text = R.string.SMALLPRINT_REAR_WINDOW_RIGHT_MUST_CLOSED;
-        icon = 2130837638;
+        icon = R.drawable.end_table_window;
         break;
       case REAR_WINDOW_LEFT:
         text = R.string.SMALLPRINT_REAR_WINDOW_LEFT_MUST_CLOSED;
-        icon = 2130837638;
+        icon = R.drawable.end_table_window;
         break;
       case HANDBRAKE:
         text = R.string.SMALLPRINT_PARK_BRAKE_OFF;

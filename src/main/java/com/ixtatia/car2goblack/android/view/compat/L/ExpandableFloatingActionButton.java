@@ -36,8 +36,8 @@ public class ExpandableFloatingActionButton extends FrameLayout {
 
     public ExpandableFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        firstItemPadding = getResources().getDimensionPixelOffset(2131165266);
-        inflate(context, 2130903129, this);
+        firstItemPadding = getResources().getDimensionPixelOffset(R.dimen.fab_first_item_padding);
+        inflate(context, R.layout.view_expandable_floating_action_button, this);
         expandButton = (FloatingActionButton) findViewById(R.id.fab);
         Drawable normal = null;
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableFloatingActionButton);
@@ -47,10 +47,10 @@ public class ExpandableFloatingActionButton extends FrameLayout {
             a.recycle();
         }
         if (normal == null) {
-            normal = getResources().getDrawable(2130837652);
+            normal = getResources().getDrawable(R.drawable.ic_action_plus);
         }
         expandIcon = new ExpandDrawable(normal,
-                getResources().getDrawable(2130837656));
+                getResources().getDrawable(R.drawable.ic_action_x));
         expandButton.setImageDrawable(expandIcon);
         expandButton.setOnClickListener(new OnClickListener() {
             @Override

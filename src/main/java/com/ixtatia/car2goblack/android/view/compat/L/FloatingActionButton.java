@@ -91,11 +91,11 @@ public class FloatingActionButton extends ImageButton {
         int paddingDp;
         switch (type) {
             case TYPE_BIG:
-                resource = 2130837657;
+                resource = R.drawable.ic_actionbutton_shadow;
                 paddingDp = 3;
                 break;
             case TYPE_SMALL:
-                resource = 2130837658;
+                resource = R.drawable.ic_actionbutton_shadow_small;
                 paddingDp = 2;
                 break;
             default:

@@ -18,8 +18,8 @@ public class FloatingItemButton extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        inflate(context, 2130903130, this);
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(2131558686);
+        inflate(context, R.layout.view_floating_item, this);
+        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.button);
         final TextView label = (TextView) findViewById(R.id.label);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloatingItemButton);
         try {
