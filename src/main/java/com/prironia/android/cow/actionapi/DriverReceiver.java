@@ -80,7 +80,7 @@ public class DriverReceiver extends BroadcastReceiver {
 
         driverIntentSender.sendDriverAccountsIntent(
                 context,
-                (DriverAccount[]) selectedAccounts.toArray(new DriverAccount[selectedAccounts.size()]));
+                selectedAccounts.toArray(new DriverAccount[selectedAccounts.size()]));
     }
 
     /**

@@ -114,7 +114,7 @@ public class VehicleIntentSender extends BaseIntentSender {
 			parcelableVehicles.add(buildParcelableVehicle(vehicle, null));
 		}
 			
-		VehicleDtoParcelable[] parcels = (VehicleDtoParcelable[]) parcelableVehicles.toArray(
+		VehicleDtoParcelable[] parcels = parcelableVehicles.toArray(
 										new VehicleDtoParcelable[parcelableVehicles.size()]);
 				
 		return parcels; 
