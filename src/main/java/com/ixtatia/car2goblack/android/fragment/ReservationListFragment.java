@@ -34,12 +34,12 @@ public class ReservationListFragment extends BaseFragment implements AdapterView
 
     public Reservation getItem(int position)
     {
-      return (Reservation)ReservationListFragment.this.reservations.get(position);
+      return ReservationListFragment.this.reservations.get(position);
     }
 
     public long getItemId(int position)
     {
-      return ((Reservation)ReservationListFragment.this.reservations.get(position)).reservationId;
+      return ReservationListFragment.this.reservations.get(position).reservationId;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -135,6 +135,6 @@ public class ReservationListFragment extends BaseFragment implements AdapterView
   {
     public abstract void onCreateReservationSelected();
 
-    public abstract void onReservationSelected(Reservation paramReservation);
+    public abstract void onReservationSelected(Reservation reservation);
   }
 }

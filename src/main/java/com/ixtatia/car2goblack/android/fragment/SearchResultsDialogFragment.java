@@ -48,8 +48,8 @@ public class SearchResultsDialogFragment extends DialogFragment
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     Pair<String, LatLng> address = (Pair)((SearchResultAdapter)parent.getAdapter()).getItem(position);
-    ((AddressSelectionListener)getTargetFragment()).onAddressSelect((String)address.first, 
-      (LatLng)address.second);
+    ((AddressSelectionListener)getTargetFragment()).onAddressSelect(address.first, 
+      address.second);
     dismiss();
   }
 
@@ -59,6 +59,6 @@ public class SearchResultsDialogFragment extends DialogFragment
 
   public static abstract interface AddressSelectionListener
   {
-    public abstract void onAddressSelect(String paramString, LatLng paramLatLng);
+    public abstract void onAddressSelect(String address, LatLng latLng);
   }
 }
