@@ -106,7 +106,7 @@ public class TripFragment extends BaseFragment implements LocationProvider.Locat
 		lowBatteryTextView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showGuideEndRentWithoutBattry();
+						showGuideEndRentWithoutBattery();
 					};
 				});
 		return root;
@@ -252,7 +252,7 @@ public class TripFragment extends BaseFragment implements LocationProvider.Locat
 				toStationCoordinates, MapUtils.RouteType.DRIVE));
 	}
 	
-	protected void showGuideEndRentWithoutBattry() {
+	protected void showGuideEndRentWithoutBattery() {
 
 		Intent intent = new Intent(getActivity(), GuideActivity.class);
 

@@ -46,7 +46,7 @@ public  class TimetableAdapter {
    private RangeSet<Long> excludedReturnDates(StationTimetable stationTimetable) {
       RangeSet<Long> excluded = baseSet();
       // This is the span that holds the pick-up time, or null if none does.
-      final Range<Long> selectedTimespan = findSelectedTimepan(stationTimetable);
+      final Range<Long> selectedTimespan = findSelectedTimespan(stationTimetable);
       if (roundTrip && selectedTimespan != null) {
          excluded.remove(selectedTimespan);
       } else if (roundTrip) {
@@ -61,7 +61,7 @@ public  class TimetableAdapter {
       return excluded;
    }
 
-   private Range<Long> findSelectedTimepan(StationTimetable stationTimetable) {
+   private Range<Long> findSelectedTimespan(StationTimetable stationTimetable) {
       for (final Range<Long> timespan : stationTimetable.spans) {
          if (timespan.contains(from)) {
             return timespan;
