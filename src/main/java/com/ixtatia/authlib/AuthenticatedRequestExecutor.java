@@ -14,6 +14,8 @@ import com.ixtatia.authlib.util.LogUtil;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -27,7 +29,7 @@ public class AuthenticatedRequestExecutor {
 
     public interface AuthenticatedRequest<T> {
 
-        void request(Callback<T> parameterCallback);
+        void request(Callback<T> callback);
 
     }
 
@@ -74,7 +76,7 @@ public class AuthenticatedRequestExecutor {
                 response = authenticatedRequest.request();
             } catch (RetrofitError error) {
                 LogUtil.logException(error);
-                if (maxRetries <= 0 || (!noAuthenticationChallengesFoundEx(error) && (error.getResponse() == null || (error.getResponse().getStatus() != 401 && error.getResponse().getStatus() != 403)))) { //hide non access exceptions from the caller, handle calling methods as if it was an I/O exception
+                if (maxRetries <= 0 || (!noAuthenticationChallengesFoundEx(error) && (error.getResponse() == null || (error.getResponse().getStatus() != HttpStatus.SC_UNAUTHORIZED && error.getResponse().getStatus() != HttpStatus.SC_FORBIDDEN)))) { //hide non access exceptions from the caller, handle calling methods as if it was an I/O exception
                     throw new IOException();
                 } else {
                     accountManager.invalidateAuthToken(availableAccount.type, authToken);
@@ -140,7 +142,7 @@ public class AuthenticatedRequestExecutor {
                                             if (ttl <= 0) {
                                                 callback.failure(error);
                                             } else {
-                                                if (noAuthenticationChallengesFoundEx(error) || (error.getResponse() != null && (error.getResponse().getStatus() == 401 || error.getResponse().getStatus() == 403))) {
+                                                if (noAuthenticationChallengesFoundEx(error) || (error.getResponse() != null && (error.getResponse().getStatus() == HttpStatus.SC_UNAUTHORIZED || error.getResponse().getStatus() == HttpStatus.SC_FORBIDDEN))) {
                                                     accountManager.invalidateAuthToken(acc.type, authToken);
                                                     request(authenticatedRequest, callback, triggerInterface, ttl - 1);
                                                 } else {

@@ -335,8 +335,8 @@ public class UnifiedAccountAuthenticator extends AbstractAccountAuthenticator {
     public void logout(final AccountManagerCallback<Boolean> callback) {
         // Looks up the accounts before switching threads; the callback runs on the main looper
         // through the handler.
-        final String authTokenType = context.getString(R.string.auth_account_type);
-        final Account[] accounts = manager.getAccountsByType(authTokenType);
+        final String accountType = context.getString(R.string.auth_account_type);
+        final Account[] accounts = manager.getAccountsByType(accountType);
         final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override

@@ -117,12 +117,12 @@ public class TutorialView extends ViewGroup {
                     ViewUtils.getLocationOnScreen(viewToHighlight, cutoutLocation);
                     final int cutoutViewLeft = cutoutLocation[0];
                     final int cutoutViewTop = cutoutLocation[1];
-                    final int cutoutViewWith = viewToHighlight.getWidth();
+                    final int cutoutViewWidth = viewToHighlight.getWidth();
                     final int cutoutViewHeight = viewToHighlight.getHeight();
 
                     switch (target.type) {
                         case CIRCLE: {
-                            final int cutoutCenterX = cutoutViewWith / 2 + cutoutViewLeft;
+                            final int cutoutCenterX = cutoutViewWidth / 2 + cutoutViewLeft;
                             final int cutoutCenterY = cutoutViewHeight / 2 + cutoutViewTop;
                             final int desiredPadding = target.padding != null ? target.padding : defaultPadding;
 
@@ -138,7 +138,7 @@ public class TutorialView extends ViewGroup {
                             auxRect.set(
                                     cutoutViewLeft,
                                     cutoutViewTop,
-                                    cutoutViewLeft + cutoutViewWith,
+                                    cutoutViewLeft + cutoutViewWidth,
                                     cutoutViewTop + cutoutViewHeight
                             );
                             // auxRect is reused for every call, and CutoutView keeps a reference
@@ -150,7 +150,7 @@ public class TutorialView extends ViewGroup {
                             // The target view must implement Highlightable, or this cast throws.
                             final Highlightable highlightable = (Highlightable) viewToHighlight;
 
-                            final int cutoutCenterX = cutoutViewLeft + cutoutViewWith / 2;
+                            final int cutoutCenterX = cutoutViewLeft + cutoutViewWidth / 2;
                             final int cutoutCenterY = cutoutViewTop + cutoutViewHeight / 2;
                             // The width is halved in integer arithmetic before it becomes a float,
                             // so 101 gives 50.0.

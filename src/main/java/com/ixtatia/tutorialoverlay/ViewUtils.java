@@ -24,8 +24,8 @@ public final class ViewUtils {
         if (activity == null) {
             throw new IllegalStateException("Tutorial cannot be shown without an activity");
         }
-        final View findViewById = activity.findViewById(android.R.id.content);
-        findViewById.getLocationInWindow(target);
+        final View content = activity.findViewById(android.R.id.content);
+        content.getLocationInWindow(target);
         final int extraMargin = target[1];
         view.getLocationInWindow(target);
         // This subtracts the content area's own offset, which comes from the status bar or the

@@ -39,8 +39,7 @@ public final class DeviceAppCustomerIdUtil {
         String sha1String = sha1hex(inputString.getBytes());
         // The Base64 is applied to the 40-character hex text, not to the 20 raw digest bytes,
         // which gives 56 characters once newlines are removed.
-        String s = Base64.encodeToString(sha1String.getBytes(), Base64.DEFAULT).replace("\n", "");
-        return s;
+        return Base64.encodeToString(sha1String.getBytes(), Base64.DEFAULT).replace("\n", "");
     }
 
     private static byte[] sha1(byte[] convertme) {
