@@ -2,11 +2,13 @@ package com.ixtatia.car2goblack.android.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+
 import java.lang.reflect.Type;
 
 public abstract class Car2goTask<T> extends AsyncTask<Void, Void, T> {

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.DocumentBuilder;
@@ -28,6 +29,7 @@ import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import org.scribe.builder.ServiceBuilder;
+import org.scribe.builder.api.DefaultApi10a;
 import org.scribe.exceptions.OAuthException;
 import org.scribe.model.Token;
 import org.scribe.model.Verifier;
@@ -35,8 +37,6 @@ import org.scribe.oauth.OAuthService;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
-import java.util.Locale;
-import org.scribe.builder.api.DefaultApi10a;
 
 public class OAuthTokenTask extends AsyncTask<Void, String, OAuthTokenTask.Result> {
 

@@ -9,13 +9,13 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Set;
-import com.google.gson.annotations.SerializedName;
 
 public abstract class PetrolTask extends Car2goTask<PetrolTask.PetrolResponse> {
 
